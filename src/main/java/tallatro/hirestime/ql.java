@@ -1,0 +1,27 @@
+package tallatro.hirestime;
+
+/** Implements TimeSource to access a millisecond resulution clock */
+public class ql implements TimeSource {
+
+	/** returns the unit of time for timer
+	 * @return	Milliseconds
+	 */
+	public int getTimeUnit() {
+		return TimeFormat.MILLISECOND;
+	}
+
+	/** returns TimeStamp for current time
+	 * @return TimeStamp
+	 */
+	public TimeStamp getTimeStamp() {
+		long millisTime = System.currentTimeMillis();
+		TimeStamp t = new TimeStamp(millisTime/1000,millisTime%1000);
+		return t;		
+	}
+
+	/** do nothing, this timer is a pure Java class	*/
+	public void setLibPath(String lp, String sep) {
+		return;
+	}
+	
+}

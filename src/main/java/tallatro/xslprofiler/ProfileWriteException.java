@@ -1,0 +1,19 @@
+/*
+ * Checked exception thrown by an adaptor's report step; run rewraps it as ProfilerException2.
+ */
+package tallatro.xslprofiler;
+
+public class ProfileWriteException extends Exception
+{
+
+	public ProfileWriteException ()
+	{
+		super ();
+	}
+
+	public ProfileWriteException (String message)
+	{
+		super (message);
+	}
+
+}

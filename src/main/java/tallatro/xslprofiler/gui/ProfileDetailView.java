@@ -1,0 +1,95 @@
+package tallatro.xslprofiler.gui;
+
+import tallatro.xslprofiler.ProfilerException;
+import tallatro.xslprofiler.model.ProfilingData;
+import tallatro.xslprofiler.util.ColumnSelection;
+
+/**
+ * Creates a Tablemodel showing detailed profiling results.
+ */
+public class ProfileDetailView extends DetailTable {
+  /**
+   * Constructs an <code>ProfileDetailView</code> from the specified
+   * profiling data with the given eventID.
+   *
+   * @param profile Profiling data
+   * @param eventID event mode used when building the data
+   * @throws ProfilerException
+   */
+  public ProfileDetailView(ProfilingData profile, int eventID) throws ProfilerException {
+    super(profile, eventID);
+  }
+
+  /**
+   * Constructs an <code>ProfileDetailView</code> from the specified
+   * profiling data by averaging the the selected processing events.
+   *
+   * @param profile   Profiling data
+   * @param selection specifies the processing events to consider in the creation of the data list
+   * @throws ProfilerException
+   */
+  public ProfileDetailView(ProfilingData profile, ColumnSelection selection) throws ProfilerException {
+    super(profile, selection);
+  }
+
+  /**
+   * Constructs an <code>ProfileDetailView</code> from the specified
+   * profiling data with the given eventID.<br>
+   *
+   * <code>columnIds</code> contains the ids of all possible columns
+   * while <code>defaultColumnIds</code> is used to decide which
+   * of these should be included.
+   * @param profile          Profiling data
+   * @param columnIds        ids of all possible columns
+   * @param defaultColumnIds ids of the columns to include
+   * @param eventID          event mode used when building the data
+   * @throws ProfilerException
+   */
+  public ProfileDetailView(ProfilingData profile, int[] columnIds, int[] defaultColumnIds, int eventID) throws ProfilerException {
+    super(profile, columnIds, defaultColumnIds, eventID);
+  }
+
+  protected void populate(ColumnSelection selection) throws ProfilerException {
+    // construct filter to use when adding values to nodes
+    ViewTypes creator = new ViewTypes(profile);
+
+    // set filter to default columns
+    creator.setFilterTypes(defaultColumnIds);
+    // set columns to specified columns
+    creator.setColumnTypes(columnIds);
+    // set event mode
+    creator.setEventNumber(mode);
+
+    // if no selection has been provided, create a node list, representing all calls
+    if (selection == null) {
+      creator.buildEventTree();
+    }
+    // else construct list representing the specified average
+    else {
+      creator.loadAveragedList(super.resolveColumns(selection));
+    }
+
+    rows = creator.getNodes();
+    rowData = creator.getRows();
+    creator = null;
+  }
+
+  protected void initColumns() {
+    columnIds = new int[8];
+
+    columnIds[0] = 10;
+    columnIds[1] = 0;
+    columnIds[2] = 2;
+    columnIds[3] = 3;
+    columnIds[4] = 4;
+    columnIds[5] = 7;
+    columnIds[6] = 8;
+    columnIds[7] = 9;
+  }
+
+  protected void initDefaultColumns() {
+    defaultColumnIds = new int[1];
+
+    defaultColumnIds[0] = 5;
+  }
+}

@@ -1,0 +1,7 @@
+package tallatro.xslprofiler.gui;
+
+import java.util.EventListener;
+
+public interface TransformationListener extends EventListener {
+  public void startTransformation(ViewEvent e);
+}

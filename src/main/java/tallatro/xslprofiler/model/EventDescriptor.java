@@ -1,0 +1,7 @@
+package tallatro.xslprofiler.model;
+
+public interface EventDescriptor {
+	public String getName();
+	public String getFullName();
+	public int getKind();
+}

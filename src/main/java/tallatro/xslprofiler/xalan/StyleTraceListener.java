@@ -1,0 +1,196 @@
+package tallatro.xslprofiler.xalan;
+
+import tallatro.hirestime.TimeSource;
+import tallatro.xslprofiler.model.SelectItem;
+
+import java.util.List;
+import java.util.Stack;
+
+import javax.xml.transform.TransformerException;
+
+import org.apache.xalan.templates.Constants;
+import org.apache.xalan.templates.ElemTemplateElement;
+import org.apache.xalan.trace.EndSelectionEvent;
+import org.apache.xalan.trace.GenerateEvent;
+import org.apache.xalan.trace.SelectionEvent;
+import org.apache.xalan.trace.TraceListenerEx;
+import org.apache.xalan.trace.TracerEvent;
+
+/**
+ * A listener that is registered with the TraceManager of the Xalan
+ * transformer. It creates StyleEvents and SelectItems, and records
+ * them in the events list.
+ */
+public class StyleTraceListener implements TraceListenerEx {
+    private TimeSource timeSource;
+    private List events;
+    private int currentRun = 0;
+    private Stack elementStack = new Stack();
+    private Stack applyStack = new Stack();
+
+    public StyleTraceListener(TimeSource timeSource, List events) {
+	this.timeSource = timeSource;
+	this.events = events;
+    }
+
+    /**
+     * keep current run number
+     */
+    public void setCurrentRun(int currentRun) {
+	this.currentRun = currentRun;
+    }
+    
+       
+    // kind 4 marks the start of an element, kind 5 its end
+    private void recordEvent(ElemTemplateElement element, int kind) {
+	String id = "STYLE_" + element.getUid() + "_" + element.hashCode();
+	events.add(new StyleEvent(timeSource.getTimeStamp(), id, kind, element));
+    }
+
+    /**
+     * Record the start of the traced element and the end of the elements
+     * that are left by it.
+     */
+    public void trace(TracerEvent ev) {
+	ElemTemplateElement te = ev.m_styleNode;
+	if (ev.m_styleNode.getLineNumber() == 0) {
+	    return;
+	}
+	// skip empty templates
+	if (te.getXSLToken() == Constants.ELEMNAME_TEMPLATE) {
+	    if (!te.hasChildNodes()) {// no need to record empty template
+		return;
+	    }
+	}
+
+	if (!elementStack.isEmpty()) {
+	    ElemTemplateElement top = (ElemTemplateElement) elementStack.peek();
+	    if (isAncestor(te, top)) { 
+		elementStack.push(te);
+		recordEvent(te, 4);
+	    } else {
+		// nothing is closed while the top is an apply-templates,
+		// call-template or apply-imports element
+		if (top.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES ||
+		    top.getXSLToken() == Constants.ELEMNAME_CALLTEMPLATE ||
+		    top.getXSLToken() == Constants.ELEMNAME_APPLY_IMPORTS) {
+		    
+		    elementStack.push(te);
+		    recordEvent(te, 4);
+		} else if (top.getXSLToken() == Constants.ELEMNAME_FOREACH && te == top) {
+		    elementStack.push(te);
+		    recordEvent(te, 4);
+		} else {
+		    // we jumped out of the current tree top, so compensate
+		    ElemTemplateElement current = null;
+		    ElemTemplateElement popped = null;
+		    do {
+			popped = (ElemTemplateElement)elementStack.pop();
+			recordEvent(popped, 5);
+			if (!elementStack.isEmpty()) {
+			    // get new current element
+			    current = (ElemTemplateElement)elementStack.peek();
+		    
+			}
+			// we reach the end of the current tree top and make this
+			// one the tree top, or we find the current parent in the tree
+		    } while (!elementStack.isEmpty()  && 
+			     current != te.getParentNodeElem() &&
+			     !((current.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES ||
+				current.getXSLToken() == Constants.ELEMNAME_CALLTEMPLATE) &&
+			       te.getXSLToken() == Constants.ELEMNAME_TEMPLATE) &&
+			     !(popped.getXSLToken() == Constants.ELEMNAME_FOREACH && popped == te));
+	    
+		    // switch to next tree 
+		    elementStack.push(te);
+		    recordEvent(te, 4);
+		    return;
+		}
+	    }	
+	} else {
+	    elementStack.push(te);
+	    recordEvent(te, 4);
+	}
+    }
+
+    public void selected(SelectionEvent ev)  throws TransformerException {
+	ElemTemplateElement te = ev.m_styleNode;
+	if (ev.m_styleNode.getLineNumber() == 0) {
+	    return;
+	}
+	if (te.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES) {
+	    applyStack.push(te);
+	} 
+	// record the selections of apply-templates and for-each
+	if (te.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES || 
+	    te.getXSLToken() == Constants.ELEMNAME_FOREACH) {
+	    int kind = 3;
+	    if (te.getXSLToken() == Constants.ELEMNAME_FOREACH) {
+		kind = 5;
+	    }
+	    String id = "STYLE_" + te.getUid() + "_" + te.hashCode();
+
+	    events.add(new SelectItem(timeSource.getTimeStamp(), id, 
+				      7, te, kind, ev.m_xpath.getPatternString()));
+	}
+
+    }
+
+    public void selectEnd(EndSelectionEvent ev)  {
+	if (((SelectionEvent)ev).m_styleNode.getLineNumber() == 0) {
+	    return;
+	}
+
+	ElemTemplateElement te = ((SelectionEvent)ev).m_styleNode;
+	if (te.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES) {
+	    if (!applyStack.isEmpty()) {
+		applyStack.pop(); // remove start from apply stack
+		popUntil(te);
+	    } else {
+		System.err.println("oops! we have a select end for apply-templates but there was no enter before");
+	    }
+	    
+	} 
+    }
+
+    // pop elements until we found end
+    private void popUntil(ElemTemplateElement root) {
+	ElemTemplateElement top = null;
+	do {
+	    top = (ElemTemplateElement) elementStack.pop();
+	    recordEvent(top, 5);
+	} while (top != root && !elementStack.isEmpty());
+    }
+
+    /**       
+     * on element end, nothing to do
+     */
+    public void onElementEnd(ElemTemplateElement te) {}    
+
+    public void generated(GenerateEvent ev) {}    
+
+    /**
+     * flush element stack at the end of each run 
+     */
+    public void flushStack() {
+	while (!elementStack.isEmpty()) {
+	    ElemTemplateElement type = (ElemTemplateElement)elementStack.pop(); 
+	    recordEvent(type, 5);
+	}
+	
+    }
+
+    /**
+     * return true if se2 is se1 or one of its ancestors
+     */
+    private boolean isAncestor(ElemTemplateElement se1, ElemTemplateElement se2) {
+	while (true) {
+	    if (se1 == se2) return true;
+	    se1 = se1.getParentNodeElem();
+	    if (se1 == null) break;
+			    
+	}
+	return false;
+    }
+
+}
