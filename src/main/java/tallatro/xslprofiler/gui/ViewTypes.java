@@ -57,7 +57,7 @@ public class ViewTypes {
     rows = new ArrayList();
 
     mode = noneMode;
-    currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+    currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
 
     if (viewmode == noneMode) {
       collectTreeNodes(null);
@@ -89,7 +89,7 @@ public class ViewTypes {
     for (int i=0; i<runs.length; i++) {
       eventIndex = runs[i] - 1;
 
-      currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+      currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
     
       if (viewmode == noneMode) {
         collectTreeNodes(null);
@@ -149,7 +149,7 @@ public class ViewTypes {
     columnTypes = new int[origCols.length];
     for (int i=0; i<columnTypes.length; i++) { columnTypes[i] = origCols[i]; }
 
-    currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+    currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
     
     if (viewmode == noneMode) {
       collectTreeNodes(null);
@@ -228,7 +228,7 @@ public class ViewTypes {
     treePaths = new HashMap();
     mode = pathMode;
 
-    currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+    currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
     ArrayList trail = new ArrayList();
     if (isSelected(1)) {
       Object parent = null;
@@ -269,15 +269,15 @@ public class ViewTypes {
         if (isSelected(6)) {
           ArrayList adds = new ArrayList();
           for (int i=0; i< currentEvent.getChildCount(); i++) {
-            adds.add(currentEvent.getChild(i));
+            adds.add(currentEvent.getChildAt(i));
           }
           children.put(currentEvent, adds);
         } else if (isSelected(5)) {
           ArrayList adds = new ArrayList();
           for (int i=0; i<currentEvent.getChildCount(); i++) {
-             ProfileItem item = (ProfileItem)currentEvent.getChild(i);
+             ProfileItem item = (ProfileItem)currentEvent.getChildAt(i);
              for (int j=0; j<item.getChildCount(); j++) {
-               adds.add(item.getChild(j));
+               adds.add(item.getChildAt(j));
              }
              children.put(currentEvent, adds);
           }
@@ -312,7 +312,7 @@ public class ViewTypes {
     int firstSize = 0;
     for (int i=0; i<runs.length; i++) {
       eventIndex = runs[i] - 1;
-      currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+      currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
       ArrayList trail = new ArrayList();
       if (isSelected(1)) {
         Object parent = null;
@@ -354,15 +354,15 @@ public class ViewTypes {
           if (isSelected(6)) {
             ArrayList adds = new ArrayList();
             for (int j=0; j< currentEvent.getChildCount(); j++) {
-              adds.add(currentEvent.getChild(j));
+              adds.add(currentEvent.getChildAt(j));
             }
             children.put(currentEvent, adds);
           } else if (isSelected(5)) {
             ArrayList adds = new ArrayList();
             for (int j=0; j<currentEvent.getChildCount(); j++) {
-               ProfileItem item = (ProfileItem)currentEvent.getChild(j);
+               ProfileItem item = (ProfileItem)currentEvent.getChildAt(j);
                for (int k=0; k<item.getChildCount(); k++) {
-                 Object obj = item.getChild(k);
+                 Object obj = item.getChildAt(k);
                  adds.add(obj);
                }
               children.put(currentEvent, adds);
@@ -424,7 +424,7 @@ public class ViewTypes {
     columnTypes = new int[origCols.length];
     for (int i=0; i<columnTypes.length; i++) { columnTypes[i] = origCols[i]; }
     try {
-      currentEvent = (ProfileItem)profile.getEndProcessing().getChild(eventIndex);
+      currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
     } catch (ProfilerException pe) {
       pe.printStackTrace();
     }
@@ -469,15 +469,15 @@ public class ViewTypes {
         if (isSelected(6)) {
           ArrayList adds = new ArrayList();
           for (int j=0; j< currentEvent.getChildCount(); j++) {
-            adds.add(currentEvent.getChild(j));
+            adds.add(currentEvent.getChildAt(j));
           }
           children.put(currentEvent, adds);
         } else if (isSelected(5)) {
           ArrayList adds = new ArrayList();
           for (int j=0; j<currentEvent.getChildCount(); j++) {
-             ProfileItem item = (ProfileItem)currentEvent.getChild(j);
+             ProfileItem item = (ProfileItem)currentEvent.getChildAt(j);
              for (int k=0; k<item.getChildCount(); k++) {
-               Object obj = item.getChild(k);
+               Object obj = item.getChildAt(k);
                adds.add(obj);
              }
             children.put(currentEvent, adds);
@@ -806,7 +806,7 @@ public class ViewTypes {
 				treePaths.put(item, new TreePath(path.toArray()));
 				ArrayList childs = new ArrayList(item.getChildCount());
 				for (int i=0; i<item.getChildCount(); i++) {
-					childs.add(item.getChild(i));
+					childs.add(item.getChildAt(i));
 				}
 				children.put(item, childs);
 			}
@@ -825,7 +825,7 @@ public class ViewTypes {
 
   private void collectCallNodes(TemplateItem parent, ArrayList array) {
 	for (int i=0; i<parent.getChildCount(); i++) {
-		TemplateItem child = (TemplateItem)parent.getChild(i);
+		TemplateItem child = (TemplateItem)parent.getChildAt(i);
 		nodes.add(child);
 		if (mode != noneMode) {
 			ArrayList path = new ArrayList(array);
@@ -833,7 +833,7 @@ public class ViewTypes {
 			treePaths.put(child, new TreePath(path.toArray()));
 			ArrayList childs = new ArrayList(child.getChildCount());
 			for (int j=0; j<child.getChildCount(); j++) {
-				childs.add(child.getChild(j));
+				childs.add(child.getChildAt(j));
 			}
 			children.put(child, childs);
 			collectCallNodes(child, path);
@@ -845,7 +845,7 @@ public class ViewTypes {
 
   private void collectEventNodes(ArrayList array) {
 	for (int i=0; i<currentEvent.getChildCount(); i++) {
-		ProfileItem item = (ProfileItem)currentEvent.getChild(i);
+		ProfileItem item = (ProfileItem)currentEvent.getChildAt(i);
 		if (isSelected(6)) {
 			nodes.add(item); 
 			if (mode == pathMode) {
@@ -854,7 +854,7 @@ public class ViewTypes {
 				treePaths.put(item, new TreePath(path.toArray()));
 				ArrayList childs = new ArrayList(item.getChildCount());
 				for (int j=0; j<item.getChildCount(); j++) {
-					childs.add(item.getChild(j));
+					childs.add(item.getChildAt(j));
 				}
 				children.put(item, childs);
 			} 
@@ -873,7 +873,7 @@ public class ViewTypes {
 
   private void collectChildEvents(ProfileItem parent, ArrayList array) {
 	for (int i=0; i<parent.getChildCount(); i++) {
-		ProfileItem child = (ProfileItem)parent.getChild(i);
+		ProfileItem child = (ProfileItem)parent.getChildAt(i);
 		nodes.add(child);
 		if (mode != noneMode) {
 			ArrayList path = new ArrayList(array);
@@ -881,7 +881,7 @@ public class ViewTypes {
 			treePaths.put(child, new TreePath(path.toArray()));
 			ArrayList childs = new ArrayList(child.getChildCount());
 			for (int j=0; j<child.getChildCount(); j++) {
-				childs.add(child.getChild(j));
+				childs.add(child.getChildAt(j));
 			}
 			children.put(child, childs);
 			collectChildEvents(child, path);

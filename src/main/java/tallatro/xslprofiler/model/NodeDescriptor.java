@@ -1,6 +1,5 @@
 package tallatro.xslprofiler.model;
 
-import tallatro.util.dom.DomUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +48,7 @@ public class NodeDescriptor implements EventDescriptor {
 	}
 	
 	public String getFullName() {
-		return DomUtils.getQualifiedName( this.node );
+		return this.node.getNodeName();
 	}
 
 	public int getKind() {

@@ -33,10 +33,10 @@ public class ProfilingData {
 	      throw new ProfilerException("Profilinglist has no START_EVENT at position 0!");
 	    if( startItem.getChildCount() < 1 )
 	      throw new ProfilerException("Profilinglist has no childs at START_EVENT!");
-	    if( ((ProfileItem)startItem.getChild(0)).getKind() != 1 )
+	    if( ((ProfileItem)startItem.getChildAt(0)).getKind() != 1 )
 	      throw new ProfilerException("Profilinglist has no END_PROCESSING at child 0 of START_EVENT!");
 	    else
-	      return (ProfileItem)startItem.getChild(0);
+	      return (ProfileItem)startItem.getChildAt(0);
 	  }
 
 }

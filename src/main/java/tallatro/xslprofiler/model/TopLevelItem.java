@@ -43,10 +43,10 @@ public class TopLevelItem extends ProfileItem {
 		if ( this.stack != null ) {
 			if ( ! this.stack.isEmpty() ) {
 				ProfileItem parent =(ProfileItem)this.stack.pop();
-				while ( ! item.isParentOf( parent ) && ! this.stack.isEmpty() ) {
+				while ( ! item.isNodeAncestor( parent ) && ! this.stack.isEmpty() ) {
 					parent = (ProfileItem)this.stack.pop();
 				}
-				if ( item.isParentOf( parent ) ) {
+				if ( item.isNodeAncestor( parent ) ) {
 					ItemStats inner = (ItemStats)this.children.get( parent.getEventId() );
 					inner.subtractTime( item.getEndTime() );
 					this.stack.push( parent );

@@ -49,27 +49,27 @@ public class SaxonProfilerAdaptor implements Profiler
 
     }
 
-    public Map getFeatures()
+    public Map getOptions()
     {
         throw new FeatureUnavailableException("Features are not available!");
     }
 
-    public void stop()
+    public void reset()
     {
 
         profilingThread.interrupt();
 
     }
 
-    public void profile(File input, File stylesheet, Writer writer, List profilingList, int runs, TimeSource clock)
+    public void runProfile(File input, File stylesheet, Writer writer, List profilingList, int runs, TimeSource clock)
             throws ProfilerException2, InterruptedException
     {
 
-        profileWithParameters(input, stylesheet, writer, profilingList, runs, clock, null, null);
+        runWithParameters(input, stylesheet, writer, profilingList, runs, clock, null, null);
 
     }
 
-    public void profileWithParameters(File input,
+    public void runWithParameters(File input,
                                       File stylesheet,
                                       Writer writer,
                                       List profilingList,
@@ -186,7 +186,7 @@ public class SaxonProfilerAdaptor implements Profiler
     }
 
 
-    public void warmUp() throws ProfilerException2
+    public void runSelfTest() throws ProfilerException2
     {
 
         System.currentTimeMillis();
@@ -231,7 +231,7 @@ public class SaxonProfilerAdaptor implements Profiler
     }
 
 
-    public String getEngineVersion()
+    public String getName()
     {
         return Version.getProductName() + " V" + Version.getVersion();
     }

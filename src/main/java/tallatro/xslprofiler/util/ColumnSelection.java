@@ -50,7 +50,7 @@ public class ColumnSelection {
     
     private boolean checkValues(Object[] table) {
         
-        if (table == null || count <= UNSET || table.length != count) {
+        if (table == null || count <= UNSET || new java.util.HashSet(java.util.Arrays.asList(table)).size() != count) {
             return false;
         }
         // need to check values !!!

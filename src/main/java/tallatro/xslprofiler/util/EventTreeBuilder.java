@@ -1,7 +1,7 @@
 package tallatro.xslprofiler.util;
 
 import tallatro.hirestime.TimeStamp;
-import tallatro.util.tree.ParentTreeNode;
+import tallatro.util.tree.TreeNode2;
 import tallatro.util.tree.TreeIterator;
 import tallatro.util.tree.TreeNode;
 import tallatro.xslprofiler.model.TemplateItem;
@@ -103,7 +103,7 @@ public class EventTreeBuilder {
                     stack.push(p);
                     prevItem = p;
                     isLastSelect = false;
-                    parentNode.addChild(p);
+                    parentNode.add(p);
                     parentNode = p;
                     break;
                 }
@@ -138,8 +138,8 @@ public class EventTreeBuilder {
                         prevItem = p;
                         isLastSelect = false;
                         // now add this to the parent tree node !
-                        node = parentNode.getParent();
-                        node.closeNode(parentNode, p, true);
+                        node = (TreeNode)parentNode.getParent();
+                        node.replace(parentNode, p, true);
                         parentNode = node;
                     }
                     break;
@@ -148,7 +148,7 @@ public class EventTreeBuilder {
                     if (addSelects && isLastSelect) {
                         ProfileItem selectNode = createSelectEvent(stack, it, p, precision);
                         if (selectNode != null) {
-                            parentNode.addChild(selectNode);
+                            parentNode.add(selectNode);
                         }
                     }
                     boolean keep = true;
@@ -164,7 +164,7 @@ public class EventTreeBuilder {
                         stack.push(p);
                         prevItem = p;
                         isLastSelect = true;
-                        parentNode.addChild(p);
+                        parentNode.add(p);
                         parentNode = p;
                     }
                     break;
@@ -174,7 +174,7 @@ public class EventTreeBuilder {
                     if (addSelects && isLastSelect) {
                         ProfileItem selectNode = createSelectEvent(stack, it, p, precision);
                         if (selectNode != null) {
-                            parentNode.addChild(selectNode);
+                            parentNode.add(selectNode);
                         }
                     }
                     // perform concatenation of multiple text events
@@ -212,13 +212,13 @@ public class EventTreeBuilder {
                     }
                     col += lastText.getLastLineLength();
                     isLastSelect = false;
-                    parentNode.addChild(p);
+                    parentNode.add(p);
                     break;
                 }
                 case 7: {
                     p.setEndTime(elapsedTime((ProfileItem)stack.peek(), p, precision));
                     prevItem = p;
-                    parentNode.addChild(p);
+                    parentNode.add(p);
                     isLastSelect = false;
                     break;
                 }
@@ -230,7 +230,7 @@ public class EventTreeBuilder {
                     }
                     prevItem = p;
                     isLastSelect = false;
-                    parentNode.addChild(p);
+                    parentNode.add(p);
                     break;
                 }
                 default: {
@@ -340,7 +340,7 @@ public class EventTreeBuilder {
             iterators[i] = new TreeIterator(top);
             tops[i++] = top;
         }
-        init = (ProfileItem)init.getChild(0);
+        init = (ProfileItem)init.getChildAt(0);
         TreeIterator main = new TreeIterator(init);
         ProfileItem current = null;
         TemplateItem currSource;
@@ -385,7 +385,7 @@ public class EventTreeBuilder {
                     }
                 }
                 // fill in the run information, 0 BASED
-                currSource.getRun(i1).addEvent(current);
+                currSource.getRun(i1).addItem(current);
             }
         }
         return duration;
@@ -404,7 +404,7 @@ public class EventTreeBuilder {
             registry.addTemplate(key, fi);
             source = new TemplateItem(item.getEventId(), item.getDescriptor().getFullName(), item.getDescriptor().getKind(), item.getSourceLocator(), runCount);
             registry.indexByEventId(source);
-            fi.addChild(source);
+            fi.add(source);
 
         } else {
             
@@ -415,19 +415,19 @@ public class EventTreeBuilder {
                 registry.indexByEventId(source);
 
                 if (item.getDescriptor().getKind() == 1) {
-                    registry.getTemplate(item.getSourceLocator().getSystemId()).addChild(source);
+                    registry.getTemplate(item.getSourceLocator().getSystemId()).add(source);
                 } else {
                     
                     ProfileItem parent = (ProfileItem)item.getParent();
                     if (parent.getKind() == 3) {
-                        registry.getTemplate(key).addChild(source);
+                        registry.getTemplate(key).add(source);
                     } else {
-                        ParentTreeNode parentNode = registry.getTemplateByEventId(parent.getEventId());
+                        TreeNode2 parentNode = registry.getTemplateByEventId(parent.getEventId());
                         if (parentNode == null) {
                             System.err.println("oops, parent is not in source tree yet??????? " + parent.getDescriptor().getFullName());
                             return null;
                         }
-                        parentNode.addChild(source);
+                        parentNode.add(source);
                     }
                     
                 }

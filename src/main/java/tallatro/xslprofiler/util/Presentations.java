@@ -4,6 +4,7 @@ import tallatro.hirestime.TimeFormat;
 import tallatro.util.table.ExportableTableModel;
 import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.ProfileWriteException;
+import tallatro.xslprofiler.model.FileItem;
 import tallatro.xslprofiler.model.ItemStats;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
@@ -140,12 +141,12 @@ public class Presentations {
                 + "at START_EVENT!");
             }
 
-            if (((ProfileItem)item.getChild(0)).getKind() != 1) // END_PROCESSING
+            if (((ProfileItem)item.getChildAt(0)).getKind() != 1) // END_PROCESSING
             {
                 throw new ProfilerException("Profilinglist has no " +
                 "END_PROCESSING at child 0 of START_EVENT!");
             }
-            return (ProfileItem)item.getChild(0);
+            return (ProfileItem)item.getChildAt(0);
         }
 
 
@@ -180,7 +181,7 @@ public class Presentations {
         boolean withLine, boolean withColumn, boolean withSystem)
     {
         Vector vecRow = (Vector) rows.elementAt(row);
-        SourceLocator locator = item.getLocator();
+        SourceLocator locator = item.getSourceLocator();
         if (locator != null)
         {
 
@@ -274,7 +275,7 @@ public class Presentations {
         Vector vecRow =  (Vector) rows.elementAt(row);
         if  (total > -1)
         {
-            vecRow.add(numberFormat.format( 100.0 * item.getAdjustedTime() / total));
+            vecRow.add(numberFormat.format( 100.0 * item.getStartTime() / total));
         } else {
             vecRow.add("?");
         }
@@ -296,7 +297,7 @@ public class Presentations {
         final int numCols = 8;
 
         Vector headerCols = new Vector(numCols);
-        headerCols.add(TimeFormat.getLabel(timeFormat));
+        headerCols.add(TimeFormat.getUnitAbbreviation(timeFormat));
         headerCols.add(percentHeader);
         headerCols.add(lineHeader);
         headerCols.add(columnHeader);
@@ -362,7 +363,7 @@ public class Presentations {
 
                     for (; childIndex < endProcessing.getChildCount(); childIndex++)
                     {
-                        ProfileItem candidate = (ProfileItem) endProcessing.getChild(childIndex);
+                        ProfileItem candidate = (ProfileItem) endProcessing.getChildAt(childIndex);
                         if (candidate.getEventId().equals(item.getEventId()))
                         {
                             endRun = candidate;
@@ -500,7 +501,7 @@ public class Presentations {
         final int numCols = 8;
 
         Vector headerCols = new Vector(numCols);
-        headerCols.add(""+avgHeader+" "+TimeFormat.getLabel(timeFormat));
+        headerCols.add(""+avgHeader+" "+TimeFormat.getUnitAbbreviation(timeFormat));
         headerCols.add(percentHeader);
         headerCols.add(lineHeader);
         headerCols.add(columnHeader);
@@ -552,11 +553,11 @@ public class Presentations {
 
                     for (; childIndex < endProcessing.getChildCount(); childIndex++)
                     {
-                        ProfileItem candidate = (ProfileItem) endProcessing.getChild(childIndex);
+                        ProfileItem candidate = (ProfileItem) endProcessing.getChildAt(childIndex);
                         if (candidate.getEventId().equals(item.getEventId()))
                         {
                             endRun = candidate;
-                            endRunTotalTime = endRun.getAdjustedTime();
+                            endRunTotalTime = endRun.getStartTime();
                             break;
                         }
                     }
@@ -580,7 +581,7 @@ public class Presentations {
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector) tab.elementAt(curRow);
-                    vec.add(item.getAdjustedTime() + "");
+                    vec.add(item.getStartTime() + "");
                     vec.add("100");
                     padRow(tab, curRow, 3);
                     ((Vector)tab.elementAt(curRow)).add(item.getDescriptor().getName());
@@ -617,7 +618,7 @@ public class Presentations {
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
-                    vec.add(item.getAdjustedTime() + "");
+                    vec.add(item.getStartTime() + "");
                     addTotalPercent(tab, curRow, item, endRunTotalTime);
                     addEventLocation(tab, curRow, item, true, true, false);
                     vec.add(closeArrowHeader);
@@ -631,7 +632,7 @@ public class Presentations {
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
-                    vec.add(item.getAdjustedTime() + "");
+                    vec.add(item.getStartTime() + "");
                     addTotalPercent(tab, curRow, item, endRunTotalTime);
                     addEventLocation(tab, curRow, item, true, true, false);
                     vec.add(oHeader);
@@ -646,7 +647,7 @@ public class Presentations {
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
-                    vec.add(item.getAdjustedTime() + "");
+                    vec.add(item.getStartTime() + "");
                     addTotalPercent(tab, curRow, item, endRunTotalTime);
                     addEventLocation(tab, curRow, item, true, true, false);
                     vec.add(oHeader);
@@ -707,7 +708,7 @@ public class Presentations {
 
         Vector headerCols = new Vector(numCols);
 
-        headerCols.add(avgHeader +" "+TimeFormat.getLabel(timeFormat));
+        headerCols.add(avgHeader +" "+TimeFormat.getUnitAbbreviation(timeFormat));
         headerCols.add(percentHeader);
         headerCols.add(callsHeader);
         headerCols.add(avgHeader +" " + timesHeader + " " + callsHeader);
@@ -752,7 +753,7 @@ public class Presentations {
                     Vector vec = (Vector)tab.elementAt(curRow);
                     vec.add(stats.getAdjustedTime() + "");
                     vec.add(numberFormat.format(100.0 * stats.getAdjustedTime()
-                    / endRun.getAdjustedTime()));
+                    / endRun.getStartTime()));
                     vec.add(stats.getCount()+"");
                     vec.add(stats.getAvgAdjustedTime()+""); // times/calls
                     addCallSiteLocation(tab, curRow, stats, true, true, false);
@@ -766,7 +767,7 @@ public class Presentations {
             tab.add(new Vector(numCols));
 
             Vector vec2 = (Vector) tab.elementAt(curRow);
-            vec2.add(endRun.getAdjustedTime() + "");
+            vec2.add(endRun.getStartTime() + "");
             vec2.add("100");
             // correct spacing
             padRow(tab, curRow, 8 - 4);
@@ -820,7 +821,7 @@ public class Presentations {
 
         Vector headerCols = new Vector(numCols);
 
-        headerCols.add(TimeFormat.getLabel(timeFormat));
+        headerCols.add(TimeFormat.getUnitAbbreviation(timeFormat));
         headerCols.add(percentHeader);
         headerCols.add(callsHeader);
         headerCols.add(avgHeader +" per call");
@@ -969,9 +970,9 @@ public class Presentations {
 
         if (last)
         {
-            headerCols.add(avgHeader +" " + TimeFormat.getLabel(timeFormat));
+            headerCols.add(avgHeader +" " + TimeFormat.getUnitAbbreviation(timeFormat));
         } else {
-            headerCols.add(TimeFormat.getLabel(timeFormat));
+            headerCols.add(TimeFormat.getUnitAbbreviation(timeFormat));
         }
         headerCols.add(percentHeader);
 
@@ -1019,7 +1020,7 @@ public class Presentations {
                     ++curRow;
                     if (last)
                     {
-                        endRunTotal = endRun.getAdjustedTime();
+                        endRunTotal = endRun.getStartTime();
                     } else  {
                         endRunTotal = endRun.getTotalTime();
                     }
@@ -1135,7 +1136,7 @@ public class Presentations {
                 vec1.add(indent(indentLevel) + endRun.getDescriptor().getName());
                 if (last)
                 {
-                    endRunTotal = endRun.getAdjustedTime();
+                    endRunTotal = endRun.getStartTime();
                     vec1.add(endRun.getOwnTimeFromStart() + "");
                     vec1.add(endRunTotal  +"");
 
@@ -1191,7 +1192,7 @@ public class Presentations {
     {
         Vector vec = new Vector(numCol);
         vec.add(indent(level) + curItem.getName());
-        if (curItem.getData() == null)
+        if (curItem instanceof FileItem)
         {
             padBlank(vec, numCol - 1);
         } else {
@@ -1246,7 +1247,7 @@ public class Presentations {
         }
         if (last)
         {
-            vec.add(item.getAdjustedTime()+"");
+            vec.add(item.getStartTime()+"");
         } else {
             vec.add(item.getTotalTime()+"");
         }
@@ -1254,7 +1255,7 @@ public class Presentations {
         {
             if (last)
             {
-                vec.add(numberFormat.format(100.0 * item.getAdjustedTime() / total));
+                vec.add(numberFormat.format(100.0 * item.getStartTime() / total));
             } else {
                 vec.add(numberFormat.format(100.0 * item.getTotalTime() / total));
             }

@@ -1,6 +1,7 @@
 package tallatro.xslprofiler.util;
 
 import tallatro.xslprofiler.FeatureUnavailableException;
+import tallatro.xslprofiler.model.FileItem;
 import tallatro.xslprofiler.model.ItemStats;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingEvent;
@@ -51,12 +52,12 @@ public class ProfileReports
 
         //get overall time
         long lastInMillis =
-                lastItem.getTimer().getIntegerPart() * (long) Math.pow(10.0, resultPrecision)
-                        + lastItem.getTimer().getFractionalPart();
+                lastItem.getTimer().getSeconds() * (long) Math.pow(10.0, resultPrecision)
+                        + lastItem.getTimer().getFraction();
 
         long firstInMillis =
-                firstItem.getTimer().getIntegerPart() * (long) Math.pow(10.0, resultPrecision)
-                        + firstItem.getTimer().getFractionalPart();
+                firstItem.getTimer().getSeconds() * (long) Math.pow(10.0, resultPrecision)
+                        + firstItem.getTimer().getFraction();
 
         System.err.println(firstInMillis);
         System.err.println(lastInMillis);
@@ -73,7 +74,7 @@ public class ProfileReports
         System.err.print(item.getKind() + "\t\t");
         System.err.print(item.getEventId() + "\t\t");
         System.err.print(item.getDescriptor().getName() + "\t\t");
-        System.err.print(item.getDescriptor().getLocation());
+        System.err.print(item.getDescriptor().getFullName());
 
         try
         {
@@ -118,7 +119,7 @@ public class ProfileReports
 
         printIndent(level);
 
-        if (node.getUserObject() != null)
+        if (!(node instanceof FileItem))
         {
 
             System.err.print(node.getName());
@@ -231,7 +232,7 @@ public class ProfileReports
                             + stat.getAvgTime() + "\t\t");
                     System.err.print(stat.getAdjustedTime() + "\t\t" + stat.getAvgAdjustedTime()
                             + "\t\t");
-                    System.err.println(stat.getDescriptor().getLocation());
+                    System.err.println(stat.getDescriptor().getFullName());
 
                 }
             }

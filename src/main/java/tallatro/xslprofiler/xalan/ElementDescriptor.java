@@ -65,7 +65,7 @@ public class ElementDescriptor implements EventDescriptor {
 	case Constants.ELEMNAME_TEMPLATE : 
 	    ElemTemplate templateElement = (ElemTemplate) element;
 	    String template = templateElement.getNodeName();
-	    String mode = templateElement.getMode();
+	    org.apache.xml.utils.QName mode = templateElement.getMode();
 	    if (mode != null) {
 		template += " mode=" + '"' + templateElement.getMode() + '"';
 	    }

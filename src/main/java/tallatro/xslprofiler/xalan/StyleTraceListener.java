@@ -53,7 +53,8 @@ public class StyleTraceListener implements TraceListenerEx {
      */
     public void trace(TracerEvent ev) {
 	ElemTemplateElement te = ev.m_styleNode;
-	if (ev.m_styleNode.getLineNumber() == 0) {
+	// Xalan gives xsl:sort no parent, so it would close the enclosing elements
+	if (ev.m_styleNode.getLineNumber() == 0 || te.getXSLToken() == Constants.ELEMNAME_SORT) {
 	    return;
 	}
 	// skip empty templates

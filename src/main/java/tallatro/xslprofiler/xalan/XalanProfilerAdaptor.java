@@ -7,7 +7,7 @@ import tallatro.xslprofiler.model.TopLevelItem;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.ProfileWriteException;
-import tallatro.xslprofiler.ProfilerException;
+import tallatro.xslprofiler.ProfilerException2;
 import tallatro.xslprofiler.util.EventTreeBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -50,14 +50,14 @@ public class XalanProfilerAdaptor implements Profiler {
      
      @throws FeatureUnavailableException feature unavailable
      */
-    public Map getFeatures() {
+    public Map getOptions() {
 	throw new FeatureUnavailableException("Features are not available!");
     }
     
     /**
      Stop profiling by interrupting the thread that runs the profiler.
      */
-    public void stop() {
+    public void reset() {
 	workerThread.interrupt();
     }
 
@@ -72,13 +72,13 @@ public class XalanProfilerAdaptor implements Profiler {
        @param runs the number of runs to perform
        @param timeSource source for timeStamps
        
-       @throws ProfilerException exception building the transformer object
+       @throws ProfilerException2 exception building the transformer object
        @throws InterruptedException the run stopped before finishing all runs
     */
-    public void profile(File xmlFile, File xslFile, Writer writer, 
+    public void runProfile(File xmlFile, File xslFile, Writer writer, 
 			  List profilingList, int runs, TimeSource timeSource) 
-	throws ProfilerException, InterruptedException  {
-	profileWithParams(xmlFile, xslFile, writer, profilingList, runs, timeSource, null, null);
+	throws ProfilerException2, InterruptedException  {
+	runWithParameters(xmlFile, xslFile, writer, profilingList, runs, timeSource, null, null);
     }
 
     /**
@@ -94,15 +94,15 @@ public class XalanProfilerAdaptor implements Profiler {
        @param params a map of parametername to java Objects that must be set in the stylesheet before profiling
        @param otherParams not used
        
-       @throws ProfilerException exception building the transformer object
+       @throws ProfilerException2 exception building the transformer object
        @throws InterruptedException the run stopped before finishing all runs
     */
-    public void profileWithParams(File xmlFile, File xslFile, Writer writer, 
+    public void runWithParameters(File xmlFile, File xslFile, Writer writer, 
 			  List profilingList, int runs, TimeSource timeSource, Map params, Map otherParams) 
-	throws ProfilerException, InterruptedException  {
+	throws ProfilerException2, InterruptedException  {
 	workerThread = Thread.currentThread();
 	if (profilingList == null) {
-	    throw new ProfilerException("profilingList is null");
+	    throw new ProfilerException2("profilingList is null");
 	}
 	StyleTraceListener listener = new StyleTraceListener(timeSource, profilingList);
 	
@@ -113,14 +113,14 @@ public class XalanProfilerAdaptor implements Profiler {
 	try {
 	    templates = factory.newTemplates(xslSource);
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException("cannot create templates", e);
+	    throw new ProfilerException2("cannot create templates", e);
 	}
 	Transformer transformer = null;
 
 	try {
 	    transformer = templates.newTransformer();
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException("cannot create transformer instance", e);
+	    throw new ProfilerException2("cannot create transformer instance", e);
 	}
 	
 	// set params in stylesheet
@@ -132,7 +132,7 @@ public class XalanProfilerAdaptor implements Profiler {
 	}
 	// do the transformation
 	if (!(transformer instanceof TransformerImpl)) {
-	    throw new ProfilerException("not an instance of TransformerImpl");
+	    throw new ProfilerException2("not an instance of TransformerImpl");
 	}
 	TransformerImpl transformerImpl = (TransformerImpl)transformer;
 			
@@ -140,7 +140,7 @@ public class XalanProfilerAdaptor implements Profiler {
 	try {
 	    traceManager.addTraceListener(listener);
 	} catch (TooManyListenersException e) {
-	    throw new ProfilerException("cannot add listener", e);
+	    throw new ProfilerException2("cannot add listener", e);
 	}
 
 	StreamResult result = new StreamResult(writer);
@@ -160,7 +160,7 @@ public class XalanProfilerAdaptor implements Profiler {
 	    try {
 		transformer.transform(xmlSource, result);
 	    } catch (TransformerException e) {
-		throw new ProfilerException("cannot run transformation", e);
+		throw new ProfilerException2("cannot run transformation", e);
 	    }
 	    listener.flushStack();
 	    profilingList.add(new TopLevelItem(timeSource.getTimeStamp(), 
@@ -177,7 +177,7 @@ public class XalanProfilerAdaptor implements Profiler {
     /**
        Warm up the profiler engine by running a dummy transformation.
     */
-    public void warmUp() throws ProfilerException {
+    public void runSelfTest() throws ProfilerException2 {
 	System.currentTimeMillis();
 	
 	StringReader reader = new StringReader("<?xml version=\"1.0\"?><root></root>");
@@ -188,14 +188,14 @@ public class XalanProfilerAdaptor implements Profiler {
 	try {
 	    transformer = factory.newTransformer();
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException("cannot create dummy transformer instance", e);
+	    throw new ProfilerException2("cannot create dummy transformer instance", e);
 	}
 	
 	StreamResult result = new StreamResult(new ByteArrayOutputStream());
 	try {
 	    transformer.transform(source, result);
 	} catch (TransformerException e) {
-	    throw new ProfilerException("cannot run dummy transformation", e);
+	    throw new ProfilerException2("cannot run dummy transformation", e);
 	}
     }
 
@@ -206,7 +206,7 @@ public class XalanProfilerAdaptor implements Profiler {
 	@param to end of the time frame the report should cover.
 	
     */
-    public void writeReport(ProfilingData profilingData, 
+    public void report(ProfilingData profilingData, 
 			    int from, int to) throws ProfileWriteException {
 	EventTreeBuilder.buildEventTree(profilingData, from, to, false, true);
     }
@@ -215,7 +215,7 @@ public class XalanProfilerAdaptor implements Profiler {
     /**
      * get profiler version 
      */
-    public String getVersion() {
+    public String getName() {
 	return org.apache.xalan.Version.getVersion();
 
     }

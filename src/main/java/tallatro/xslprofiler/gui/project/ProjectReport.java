@@ -62,7 +62,7 @@ public class ProjectReport {
         String formatStr = TimeFormat.getUnitLabel(profiler.getTimeUnit());
         ProfileItem top = (ProfileItem) ((ProfileItem) profiler.getProfile()
                                                                  .getItems()
-                                                                 .get(0)).getChild(0);
+                                                                 .get(0)).getChildAt(0);
 
         buffer.append(new StringBuffer().append("transformation time: ")
                                         .append(top.getEndTime())
