@@ -26,19 +26,20 @@ import org.w3c.dom.Document;
  */
 public class CommandLineStarterTest {
 
-    static final String XML = new File("example/books.xml").getAbsolutePath();
-    static final String XSL = new File("example/books.xsl").getAbsolutePath();
+    public static final String XML = new File("example/books.xml").getAbsolutePath();
+    public static final String XSL = new File("example/books.xsl").getAbsolutePath();
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    int exitCode;
-    String err;
+    public int exitCode;
+    public String err;
+    public String libraryPath = System.getProperty("java.library.path");
 
-    String run(String... args) throws Exception {
+    public String run(String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Djava.library.path=" + libraryPath,
                 "-cp", System.getProperty("java.class.path"), CommandLineStarter.class.getName()));
         command.addAll(Arrays.asList(args));
         Process process = new ProcessBuilder(command).directory(dir.getRoot()).start();
@@ -91,6 +92,7 @@ public class CommandLineStarterTest {
         Document doc = parse(xml);
         assertEquals("profile", doc.getDocumentElement().getTagName());
         assertEquals("saxon", doc.getDocumentElement().getAttribute("processor"));
+        assertEquals("6", doc.getDocumentElement().getAttribute("time-unit"));
         assertEquals(1, doc.getElementsByTagName("average").getLength());
     }
 
