@@ -49,8 +49,8 @@ public class AboutFrame extends JInternalFrame {
 	infoArea.setEditable(false);
 	infoArea.setFont(new Font("Dialog", 1, 12));
 	infoArea.setForeground(new Color(153, 0, 51));
-	AppInfo.getProductInfo();
-	infoArea.setText(AppInfo.getProductInfo()+aboutText);
+	AppInfo.getVersionString();
+	infoArea.setText(AppInfo.getVersionString()+aboutText);
 	getContentPane().add(infoArea, new AbsoluteConstraints(130, 70, 230, 150));
 	
 	okButton.setText("yep!");

@@ -40,7 +40,7 @@ public class CallDataSource extends ProfileTable {
 	viewData = null;
     }
 
-    protected void initColumnIds()
+    protected void initColumns()
     {
 	int[] temp = {
 	    0, 

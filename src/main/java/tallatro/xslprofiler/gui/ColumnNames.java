@@ -155,7 +155,7 @@ public class ColumnNames
 			}
 			else if (value instanceof ProfileItem)
 			{
-				columnType = ((ProfileItem) value).getDescriptor ().getType ();
+				columnType = ((ProfileItem) value).getDescriptor ().getKind ();
 			}
 
 			switch (columnType)

@@ -89,7 +89,7 @@ public abstract class DetailTable {
 	// index out of range selects all runs.
 	
 	// highest valid run index
-	int maxIdx = profile.getEndProcessing().getRunCount();
+	int maxIdx = profile.getEndProcessing().getChildCount();
 	Object[] values = run.getValues();
 	ArrayList selectedRef = null;
 	if(values != null && !run.isAll() && values.length != 0) {

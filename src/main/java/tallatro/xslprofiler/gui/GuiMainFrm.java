@@ -238,7 +238,7 @@ public class GuiMainFrm extends javax.swing.JFrame
   private void createResultsFrame()
   {
     resultsFrame = new ResultsFrame(desktop);
-    resultsFrame.setViewListener(this);
+    resultsFrame.addResultViewListener(this);
     resultsFrame.addInternalFrameListener(this);
     desktop.add(resultsFrame);
   }
@@ -413,7 +413,9 @@ public class GuiMainFrm extends javax.swing.JFrame
       }
       else
       {
-        ((javax.swing.JToggleButton)en.nextElement()).setSelected(true);
+        javax.swing.JToggleButton next = (javax.swing.JToggleButton)en.nextElement();
+        next.setSelected(true);
+        switchProject(next.getText());
       }
       pw = null;
     }
@@ -472,8 +474,8 @@ public class GuiMainFrm extends javax.swing.JFrame
   {
     form.setProjectName(project.getLabel());
     form.setInputFile(project.getProfiler().getInputFile());
-    form.setStyleSheetFile(project.getProfiler().getStyleSheetFile());
-    form.setRuns(project.getProfiler().getRuns());
+    form.setStyleSheetFile(project.getProfiler().getOutputFile());
+    form.setRuns(project.getProfiler().getIterations());
     form.setTraceWriteEvents(project.isClosed());
     form.setGenerateOutput(project.isSaved());
     form.setParameters(project.getProfiler().getParameters());    
@@ -627,10 +629,10 @@ public class GuiMainFrm extends javax.swing.JFrame
     }
     transformation = new Profiler2(newProjectFrame.getInputFile(), newProjectFrame.getStyleSheetFile(), 
                                  newProjectFrame.getProcessor(), ps);
-    transformation.setRuns(newProjectFrame.getRuns());
-    transformation.setTraceWriteEvents(newProjectFrame.isTraceWriteEvents()); 
+    transformation.setIterations(newProjectFrame.getRuns());
+    transformation.setIncludeHeader(newProjectFrame.isTraceWriteEvents()); 
     transformation.setParameters(newProjectFrame.getParameters());
-    transformation.setGenerateOutput(newProjectFrame.isGenerateOutput());
+    transformation.setIncludeDetails(newProjectFrame.isGenerateOutput());
 
     transformationTask = new BackgroundTask()
     {
@@ -680,11 +682,11 @@ public class GuiMainFrm extends javax.swing.JFrame
         }
         else
         {
-          resultsFrame.setResults(transformation.getRuns());
+          resultsFrame.setRunCount(transformation.getIterations());
           progressFrame.setVisible(false);            
           ProjectInfo pi = new ProjectInfo(transformation, newProjectFrame.getProjectName());    
           applyFormToProject(pi, newProjectFrame);
-          pi.setName(outputPath);
+          if(newProjectFrame.isGenerateOutput()) pi.setName(outputPath);
           ErrorDialog.show(GuiMainFrm.this, transformationFinishedTitle,
                            transformationSuccessMessage,
                            ProjectReport.buildReport(pi),
@@ -714,7 +716,7 @@ public class GuiMainFrm extends javax.swing.JFrame
     setResultActionsEnabled(false);
     ProjectWindow projectWindow = (ProjectWindow) projectFrames.get(currentProjectName);
     ProjectInfo project = projectWindow.getProject();
-    Map newMap = resultsFrame.getSelectedViews();
+    Map newMap = resultsFrame.getParameters();
     Map oldMap = project.getResultMap();
     if(newMap != null)
     {      
@@ -722,12 +724,12 @@ public class GuiMainFrm extends javax.swing.JFrame
       for(int i=0;i<names.length;++i)
       {
         ResultSpec spec = (ResultSpec) newMap.get(names[i]);
-        int type = spec.getType();
+        int type = spec.getIndex();
         try
         {
           if(oldMap != null)
           {
-            spec.setPreviousSpec((ResultSpec)oldMap.get(new Integer(type)));
+            spec.mergeRunList((ResultSpec)oldMap.get(new Integer(type)));
           }
           Object[] result = ResultItemsMaker.createResultItems(project, type, spec);          
           if(result != null)
@@ -759,7 +761,7 @@ public class GuiMainFrm extends javax.swing.JFrame
        System.err.println("WARNING: no views selected!!");
     }
     
-    ResultSpec.merge(newMap,oldMap);
+    ResultSpec.subtractMatching(newMap,oldMap);
     project.setResultMap(newMap);
     setResultActionsEnabled(true);
     resultsFrame.setVisible(false);
@@ -1258,19 +1260,19 @@ public class GuiMainFrm extends javax.swing.JFrame
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
       tallatro.xslprofiler.Profiler2 prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "xml", "XML-File");
-      File exportFile = fc.showDialog(this);
+      File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)
       {
         lastDirectory = exportFile.getPath();
         try 
         {
-          tallatro.xslprofiler.output.XmlReportWriter rw = new tallatro.xslprofiler.output.XmlReportWriter(prof.getProfile(), prof.getProcessorName(), prof.getResolution()); 
-          ColumnSelection sel = new ColumnSelection(prof.getRuns());
+          tallatro.xslprofiler.output.XmlReportWriter rw = new tallatro.xslprofiler.output.XmlReportWriter(prof.getResult(), prof.getTimeUnit(), prof.getProcessorName()); 
+          ColumnSelection sel = new ColumnSelection(prof.getIterations());
           sel.setAll(true);
           sel.setAverage(true);
           rw.setTemplateOptions(sel);
           rw.setTreeOptions(sel);
-          rw.setSourceInfo(prof.getInputFile().getName(), prof.getStyleSheetFile().getName(), pi.getName());
+          rw.setSourceInfo(prof.getInputFile().getName(), prof.getOutputFile().getName(), pi.getName());
           java.io.FileOutputStream fos = new java.io.FileOutputStream(exportFile);
           rw.write(fos);
           fos.close();
@@ -1291,19 +1293,19 @@ public class GuiMainFrm extends javax.swing.JFrame
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
       tallatro.xslprofiler.Profiler2 prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "html", "HTML-File");
-      File exportFile = fc.showDialog(this);
+      File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)
       {
         lastDirectory = exportFile.getPath();
         try 
         {
-          tallatro.xslprofiler.output.TextReportWriter rw = new tallatro.xslprofiler.output.TextReportWriter(prof.getProfile(), prof.getProcessorName(), prof.getResolution()); 
-          ColumnSelection sel = new ColumnSelection(prof.getRuns());
+          tallatro.xslprofiler.output.TextReportWriter rw = new tallatro.xslprofiler.output.TextReportWriter(prof.getResult(), prof.getTimeUnit(), prof.getProcessorName()); 
+          ColumnSelection sel = new ColumnSelection(prof.getIterations());
           sel.setAll(true);
           sel.setAverage(true);
           rw.setTemplateOptions(sel);
           rw.setTreeOptions(sel);
-          rw.setSourceInfo(prof.getInputFile().getName(), prof.getStyleSheetFile().getName(), pi.getName());
+          rw.setSourceInfo(prof.getInputFile().getName(), prof.getOutputFile().getName(), pi.getName());
           java.io.FileOutputStream fos = new java.io.FileOutputStream(exportFile);
           rw.write(fos, false);
           fos.close();

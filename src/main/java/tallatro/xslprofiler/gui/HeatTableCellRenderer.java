@@ -47,7 +47,7 @@ public class HeatTableCellRenderer extends DefaultTableCellRenderer {
     }
 
     private void scanColumnTypes() {
-        int[] columns = model.getTable().getColumnTypes();
+        int[] columns = model.getDataModel().getColumnIndexes();
         for (int i = 0; i < columns.length; i++) {
             // column type 4 holds the heat values, type 0 the label
             switch (columns[i]) {
@@ -63,7 +63,7 @@ public class HeatTableCellRenderer extends DefaultTableCellRenderer {
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        int line = rowMapper.getModelRow(row);
+        int line = rowMapper.viewToModelIndex(row);
         int col = table.convertColumnIndexToModel(column);
 
         // Apply the foreground and background colors for selection

@@ -49,16 +49,16 @@ public class ProfileDetailView extends DetailTable {
     super(profile, columnIds, defaultColumnIds, eventID);
   }
 
-  protected void populate(ColumnSelection selection) throws ProfilerException {
+  protected void applyOptions(ColumnSelection selection) throws ProfilerException {
     // construct filter to use when adding values to nodes
     ViewTypes creator = new ViewTypes(profile);
 
     // set filter to default columns
-    creator.setFilterTypes(defaultColumnIds);
+    creator.setFilterTypes(runIndexes);
     // set columns to specified columns
-    creator.setColumnTypes(columnIds);
+    creator.setColumnTypes(columnIndexes);
     // set event mode
-    creator.setEventNumber(mode);
+    creator.setEventNumber(runIndex);
 
     // if no selection has been provided, create a node list, representing all calls
     if (selection == null) {
@@ -66,30 +66,30 @@ public class ProfileDetailView extends DetailTable {
     }
     // else construct list representing the specified average
     else {
-      creator.loadAveragedList(super.resolveColumns(selection));
+      creator.loadAveragedList(super.resolveIndexes(selection));
     }
 
-    rows = creator.getNodes();
-    rowData = creator.getRows();
+    rowObjects = creator.getNodes();
+    rows = creator.getRows();
     creator = null;
   }
 
   protected void initColumns() {
-    columnIds = new int[8];
+    columnIndexes = new int[8];
 
-    columnIds[0] = 10;
-    columnIds[1] = 0;
-    columnIds[2] = 2;
-    columnIds[3] = 3;
-    columnIds[4] = 4;
-    columnIds[5] = 7;
-    columnIds[6] = 8;
-    columnIds[7] = 9;
+    columnIndexes[0] = 10;
+    columnIndexes[1] = 0;
+    columnIndexes[2] = 2;
+    columnIndexes[3] = 3;
+    columnIndexes[4] = 4;
+    columnIndexes[5] = 7;
+    columnIndexes[6] = 8;
+    columnIndexes[7] = 9;
   }
 
-  protected void initDefaultColumns() {
-    defaultColumnIds = new int[1];
+  protected void initRows() {
+    runIndexes = new int[1];
 
-    defaultColumnIds[0] = 5;
+    runIndexes[0] = 5;
   }
 }

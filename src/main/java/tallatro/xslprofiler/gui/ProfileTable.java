@@ -151,7 +151,7 @@ public abstract class ProfileTable {
     ArrayList columnList;
     int max;
 
-    max = profile.getEndProcessing().getIndex();
+    max = profile.getEndProcessing().getChildCount();
     values = selection.getValues();
     columnList = new ArrayList();
 

@@ -18,7 +18,7 @@ public class ProfilingTreeCellRenderer extends TreeTableCellRenderer {
       descr = ((TemplateItem) value).getName();
     }
     else if (value instanceof ProfileItem){
-      descr = ((ProfileItem) value).getDescriptor().getDescription();
+      descr = ((ProfileItem) value).getDescriptor().getFullName();
     }
     else {
 			System.err.println("WARNING(ProfilingTreeTableCellRenderer.convertValueToText()): Unknown Event in Profiling List found!");

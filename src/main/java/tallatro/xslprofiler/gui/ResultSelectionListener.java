@@ -39,7 +39,7 @@ public class ResultSelectionListener
       }
     
       int rowIndex = lsm.getMinSelectionIndex();
-      int tmpIndex = rowMapping.getModelRow(rowIndex);
+      int tmpIndex = rowMapping.viewToModelIndex(rowIndex);
      
       if (tmpIndex >= 0) {
 	  rowIndex = tmpIndex;
@@ -50,7 +50,7 @@ public class ResultSelectionListener
       }
     
       Object obj = tableModel.getRowObject(rowIndex);
-      TreePath path = profileTable.getPathTo(obj);
+      TreePath path = profileTable.getTreePath(obj);
       treeTable.selectPath(path);
   }
 }

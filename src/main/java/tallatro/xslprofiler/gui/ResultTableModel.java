@@ -98,7 +98,7 @@ public class ResultTableModel extends DelegatingTableModel
 		
 		if (model instanceof ResultTableData)
 		{
-			int [] columnIds = ((ResultTableData) model).getDataModel ().getColumnIds ();
+			int [] columnIds = ((ResultTableData) model).getDataModel ().getColumnIndexes ();
 			
 			for (int i = 0; i < columnIds.length; i++)
 			{

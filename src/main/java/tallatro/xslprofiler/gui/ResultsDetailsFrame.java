@@ -40,11 +40,11 @@ public class ResultsDetailsFrame extends JInternalFrame {
     }
 
     public void refresh() throws ProfilerException {
-	List results = profile.getResultData().getResults();
+	List results = profile.getResult().getItems();
 	if(options.isAverage()) {
-	    addAverageTab(Presentations.buildSummaryTable(results, profile.getResultKey()), "");
+	    addAverageTab(Presentations.buildSummaryTable(results, profile.getTimeUnit()), "");
 	}
-	List tmpRuns = Presentations.buildPerCallTable(results, profile.getResultKey());
+	List tmpRuns = Presentations.buildPerCallTable(results, profile.getTimeUnit());
 	if(!options.isAll()) {
 	    // only selected indexes
 	    Object[] allRuns = tmpRuns.toArray();
@@ -91,7 +91,7 @@ public class ResultsDetailsFrame extends JInternalFrame {
 	JScrollPane scroll = new JScrollPane(tbl);
 	String tabLabel = "avg ";
 	if (label == null || label == "") {
-	    tabLabel += profile.getNumberOfRuns() + " runs";
+	    tabLabel += profile.getIterations() + " runs";
 	} else {
 	    tabLabel += label;
 	}

@@ -28,16 +28,16 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
   public SourceLineCellRenderer(HeatSourceModel model) {
     setHorizontalAlignment(SwingConstants.RIGHT);
     this.model = model;
-    heatColumn = model.getHeatColumn();
+    heatColumn = model.getPercentColumnIndex();
 
-    cachedEndLine = model.getFirstLine();
+    cachedEndLine = model.getSelectedRow();
     computeHeatScale();
   }
 
   private void computeHeatScale() {
     heatScale = 0;
-    for (int line = model.getFirstLine(); line < model.getLastLine(); line++) {
-      double value =model.getHeatValue(line);
+    for (int line = model.getSelectedRow(); line < model.getSelectedSubtreeEnd(); line++) {
+      double value =model.getPercentValue(line);
       if (value > heatScale) {
         heatScale = value;
       }
@@ -48,7 +48,7 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
 
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     Object rowValue = ((ResultTreeModelWrapper) ((ProfileJTable)table).getModel()).getRowValue(row);
-    int line = model.getLineIndex(rowValue);
+    int line = model.indexOfNode(rowValue);
     int col = table.convertColumnIndexToModel(column);
 
     // Apply the foreground and background colors for selection
@@ -57,18 +57,18 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
       super.setBackground(table.getSelectionBackground());
     }
     else
-    if (col == heatColumn && model.getFirstLine() <= line && line <= model.getLastLine()) {
+    if (col == heatColumn && model.getSelectedRow() <= line && line <= model.getSelectedSubtreeEnd()) {
 
-      if (cachedEndLine != model.getLastLine()) {
+      if (cachedEndLine != model.getSelectedSubtreeEnd()) {
         computeHeatScale();
-        cachedEndLine = model.getLastLine();
+        cachedEndLine = model.getSelectedSubtreeEnd();
       }
 
-      if (line == model.getFirstLine()) {
+      if (line == model.getSelectedRow()) {
         super.setBackground(new Color(255, 250, 200));
       }
       else {
-        double d = model.getHeatValue(line);
+        double d = model.getPercentValue(line);
 
         int h = (int) (heatScale * d);
         if (h > 255) {

@@ -1,7 +1,7 @@
 package tallatro.xslprofiler.gui;
 
 import tallatro.util.ExtensionFileChooser;
-import tallatro.xslprofiler.ProcessorManager;
+import tallatro.xslprofiler.ProcessorAdaptorFactory;
 
 import java.awt.Frame;
 import java.io.File;
@@ -29,7 +29,7 @@ public class TransformConfigFrame extends JInternalFrame {
 
     private Frame owner;
 
-    private ParametersFrame paramsFrame = null;
+    private XslParametersFrame paramsFrame = null;
 
     /**
      * Constructor for TransformConfigFrame
@@ -142,8 +142,8 @@ public class TransformConfigFrame extends JInternalFrame {
     }
 
     private void populateProcessors(JComboBox box) {
-        ProcessorManager manager = ProcessorManager.getInstance();
-        Collection processors = manager.getProcessorNames();
+        ProcessorAdaptorFactory manager = ProcessorAdaptorFactory.getInstance();
+        Collection processors = manager.getSupportedNames();
         for (Iterator it = processors.iterator(); it.hasNext(); ) {
             String name = (String) it.next();
             box.addItem(name);
@@ -177,7 +177,7 @@ public class TransformConfigFrame extends JInternalFrame {
         projectLabel = new javax.swing.JLabel();
         processorLabel = new javax.swing.JLabel();
         processorInfoButton = new javax.swing.JButton();
-        processorInfoPanel = new ProcessorInfoPanel();
+        processorInfoPanel = new HintPanel();
         processorInfoPanel.setVisible(false);
         generateOutputCheck = new javax.swing.JCheckBox();
         paramsWarningLabel = new javax.swing.JLabel();
@@ -243,7 +243,7 @@ public class TransformConfigFrame extends JInternalFrame {
         mainPanel.add(runsField, new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 180, 40, 20));
 
         runDownButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/tallatro/xslprofiler/gui/images/down16.gif")));
-        runDownButton.setToolTipText("increase run");
+        runDownButton.setToolTipText("decrease run");
         runDownButton.setAlignmentY(0.0F);
         runDownButton.setPreferredSize(new java.awt.Dimension(20, 20));
         runDownButton.setMaximumSize(new java.awt.Dimension(20, 20));
@@ -257,7 +257,7 @@ public class TransformConfigFrame extends JInternalFrame {
         mainPanel.add(runDownButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 180, 20, 20));
 
         runUpButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/tallatro/xslprofiler/gui/images/up16.gif")));
-        runUpButton.setToolTipText("decrease run");
+        runUpButton.setToolTipText("increase run");
         runUpButton.setAlignmentY(0.0F);
         runUpButton.setPreferredSize(new java.awt.Dimension(20, 20));
         runUpButton.setMaximumSize(new java.awt.Dimension(20, 20));
@@ -425,7 +425,7 @@ public class TransformConfigFrame extends JInternalFrame {
     private void showParameters(java.awt.event.ActionEvent evt) {
         paramsWarningLabel.setVisible(false);
         if (paramsFrame == null) {
-            paramsFrame = new ParametersFrame();
+            paramsFrame = new XslParametersFrame();
             getParent().add(paramsFrame);
             getParent().validate();
             getParent().repaint();
@@ -444,9 +444,9 @@ public class TransformConfigFrame extends JInternalFrame {
     private void toggleProcessorInfo(java.awt.event.ActionEvent evt) {
         if (!processorInfoPanel.isVisible()) {
             String pn = (String) processorBox.getSelectedItem();
-            ProcessorManager manager = ProcessorManager.getInstance();
-            String info = manager.getProcessorInfo(pn);
-            ((ProcessorInfoPanel) processorInfoPanel).setInfo(info);
+            ProcessorAdaptorFactory manager = ProcessorAdaptorFactory.getInstance();
+            String info = manager.getAdaptorName(pn);
+            ((HintPanel) processorInfoPanel).setText(info);
             processorInfoPanel.setVisible(true);
         } else {
             processorInfoPanel.setVisible(false);
@@ -498,7 +498,7 @@ public class TransformConfigFrame extends JInternalFrame {
 
     private void chooseStyleSheet(java.awt.event.ActionEvent evt) {
         ExtensionFileChooser chooser = new ExtensionFileChooser(lastDirectory, "xsl", "XSL-File");
-        styleSheetFile = chooser.chooseFile(getParent());
+        styleSheetFile = chooser.showOpenFileDialog(getParent());
         if (styleSheetFile != null) {
             lastDirectory = styleSheetFile.getPath();
             styleSheetLabel.setText(styleSheetFile.getName());
@@ -509,7 +509,7 @@ public class TransformConfigFrame extends JInternalFrame {
 
     private void chooseInputFile(java.awt.event.ActionEvent evt) {
         ExtensionFileChooser chooser = new ExtensionFileChooser(lastDirectory, "xml", "XML-File");
-        inputFile = chooser.chooseFile(getParent());
+        inputFile = chooser.showOpenFileDialog(getParent());
         if (inputFile != null) {
             lastDirectory = inputFile.getPath();
             inputLabel.setText(inputFile.getName());

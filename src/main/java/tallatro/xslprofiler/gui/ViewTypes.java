@@ -113,7 +113,7 @@ public class ViewTypes {
             Number valb = (Number)rowb.get(k);
             Double summed = new Double(vala.doubleValue() + valb.doubleValue());
 
-            Object converted = convertNumber(ColumnNames.columnClass(columnTypes[k]), summed);
+            Object converted = convertNumber(ColumnNames.getColumnClass(columnTypes[k]), summed);
             row.set(k, converted);
           }
           rows.set(j, row);    // add back to zero position
@@ -134,7 +134,7 @@ public class ViewTypes {
         Number num = (Number)row.get(j);
         Double avg = new Double(num.doubleValue() / (double)runs.length);
 
-        Object converted = convertNumber(ColumnNames.columnClass(columnTypes[j]), avg);
+        Object converted = convertNumber(ColumnNames.getColumnClass(columnTypes[j]), avg);
         row.set(j, converted);
       }
       averaged.add(row);
@@ -395,7 +395,7 @@ public class ViewTypes {
             Number vv = (Number)vals.get(k);
 
             Double summed = new Double(val.doubleValue() + vv.doubleValue());
-            Object converted = convertNumber(ColumnNames.columnClass(columnTypes[k]), summed);
+            Object converted = convertNumber(ColumnNames.getColumnClass(columnTypes[k]), summed);
             sumRow.set(k, converted);
           }
           rows.set(j, sumRow);
@@ -412,7 +412,7 @@ public class ViewTypes {
       for (int j=0; j<row.size(); j++) {
         Number val =(Number)row.get(j);
         Double avg = new Double(val.doubleValue() / (double)runs.length);
-        Object converted = convertNumber(ColumnNames.columnClass(columnTypes[j]), avg);
+        Object converted = convertNumber(ColumnNames.getColumnClass(columnTypes[j]), avg);
         row.set(j, converted);
       }
       rows.set(i, row);
@@ -597,7 +597,7 @@ public class ViewTypes {
     if (obj instanceof FileItem) {
       retval = -1;
     } else if (obj instanceof TemplateItem) {
-      retval = ((TemplateItem)obj).getLocator().getColumnNumber();
+      retval = ((TemplateItem)obj).getSourceLocator().getColumnNumber();
     } else if (obj instanceof ProfileItem) {
       SourceLocator locator = ((ProfileItem)obj).getSourceLocator();
       if (locator != null) {
@@ -617,7 +617,7 @@ public class ViewTypes {
     if (obj instanceof FileItem) {
       retval = ((FileItem)obj).getName();
     } else if (obj instanceof TemplateItem) {
-      retval = ((TemplateItem)obj).getLocator().getSystemId();
+      retval = ((TemplateItem)obj).getSourceLocator().getSystemId();
     } else if (obj instanceof ProfileItem) {
        SourceLocator locator = ((ProfileItem)obj).getSourceLocator();
        if (locator != null) {
@@ -637,7 +637,7 @@ public class ViewTypes {
     if (obj instanceof FileItem) {
       retval = -1;
     } else if (obj instanceof TemplateItem) {
-      retval = ((TemplateItem)obj).getLocator().getLineNumber();
+      retval = ((TemplateItem)obj).getSourceLocator().getLineNumber();
     } else if (obj instanceof ProfileItem) {
       SourceLocator locator = ((ProfileItem)obj).getSourceLocator();
       if (locator != null) {
@@ -742,7 +742,7 @@ public class ViewTypes {
 
   private ImageIcon getIcon(Object item) {
     ImageIcon retval = null;
-    retval = ColumnNames.iconFor(item); 
+    retval = ColumnNames.getIcon(item); 
     return retval;
   }
 
@@ -912,7 +912,7 @@ public class ViewTypes {
     if (obj instanceof TemplateItem) {
       retval = ((TemplateItem)obj).getName();
     } else if (obj instanceof ProfileItem) {
-      retval = ((ProfileItem)obj).getDescriptor().getToken(); 
+      retval = ((ProfileItem)obj).getDescriptor().getName(); 
     } else {
       System.err.println("WARNING(ViewTypes.GetXslToken()):Unknown event type found in profiling list!");
     }

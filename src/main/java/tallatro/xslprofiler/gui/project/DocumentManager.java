@@ -262,7 +262,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
           primaryList.showView(entry.getComponent());
         }
       }
-      if (splitPane == null) splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
+      splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
       splitPane.setLeftComponent(primaryList);
       splitPane.setRightComponent(secondaryList);
       container.removeAll();
@@ -370,6 +370,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               }
               primaryList.removeItemAt(primaryDocuments.indexOf(container));
               primaryDocuments.remove(container);
+              dropFromList(secondaryList, secondaryDocuments, container);
               documents.remove(container);
               if (primaryDocuments.size() < 2) primaryList.setSplitEnabled(false);
             }
@@ -382,6 +383,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               secondaryList.setSelectedIndex(0);
               ProjectItem activeComponent = (ProjectItem)secondaryDocuments.get(0);
               secondaryList.showView(activeComponent.getComponent());
+              if (splitActive) dropFromList(primaryList, primaryDocuments, activeComponent);
               if (secondaryDocuments.size() >= 2) secondaryList.setSplitEnabled(true);
               else if (!splitActive) secondaryList.setSplitEnabled(false);
             }
@@ -435,8 +437,8 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
                   primaryList.showView(activeComponent.getComponent());
                   if (splitActive) {
                     secondaryList
-                        .removeItemAt(secondaryDocuments.indexOf(container));
-                    secondaryDocuments.remove(container);
+                        .removeItemAt(secondaryDocuments.indexOf(activeComponent));
+                    secondaryDocuments.remove(activeComponent);
                   }
                   if (primaryDocuments.size() >= 2) primaryList.setSplitEnabled(true);
                   else if (!splitActive) primaryList.setSplitEnabled(false);
@@ -454,6 +456,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               }
               secondaryList.removeItemAt(secondaryDocuments.indexOf(container));
               secondaryDocuments.remove(container);
+              dropFromList(primaryList, primaryDocuments, container);
               documents.remove(container);
               if (secondaryDocuments.size() < 2) secondaryList.setSplitEnabled(false);
             }
@@ -466,6 +469,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               primaryList.setSelectedIndex(0);
               ProjectItem activeComponent = (ProjectItem)primaryDocuments.get(0);
               primaryList.showView(activeComponent.getComponent());
+              if (splitActive) dropFromList(secondaryList, secondaryDocuments, activeComponent);
               if (primaryDocuments.size() >= 2) primaryList.setSplitEnabled(true);
               else if (!splitActive) primaryList.setSplitEnabled(false);
             }
@@ -476,6 +480,18 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
     if (documents.size() <= 0 && closeStateActive) {
       closeStateActive = false;
       fireCloseState(closeStateActive);
+    }
+  }
+
+  /**
+   * Takes a closed or newly shown document out of the other pane's list, so
+   * that no document is listed where it can't be shown.
+   */
+  private void dropFromList(ViewSwitcherPanel list, ArrayList listDocuments, Object document) {
+    int index = listDocuments.indexOf(document);
+    if (index > -1) {
+      list.removeItemAt(index);
+      listDocuments.remove(index);
     }
   }
 
@@ -571,7 +587,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
    * Sends a save state message.
    */
   public void setSaveState(boolean state, ProjectGroup source) {
-    fireSaveState(state);
+    fireSaveState(SaveActions.hasDirty(this));
   }
 
   /**

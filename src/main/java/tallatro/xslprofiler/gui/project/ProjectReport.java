@@ -19,12 +19,12 @@ public class ProjectReport {
         Profiler2 profiler = project.getProfiler();
 
         buffer.append(new StringBuffer().append("xml input source:   ")
-                                        .append(profiler.getXmlSource().getAbsolutePath())
+                                        .append(profiler.getInputFile().getAbsolutePath())
                                         .append("\n")
                                         .toString());
 
         buffer.append(new StringBuffer().append("style sheet source: ")
-                                        .append(profiler.getStyleSheet()
+                                        .append(profiler.getOutputFile()
                                                         .getAbsolutePath())
                                         .append("\n")
                                         .toString());
@@ -37,7 +37,7 @@ public class ProjectReport {
         }
 
         buffer.append(new StringBuffer().append("processor:  ")
-                                        .append(profiler.getProcessor())
+                                        .append(profiler.getProcessorName())
                                         .append("\n")
                                         .toString());
 
@@ -59,8 +59,8 @@ public class ProjectReport {
 
     private static void appendTimings(StringBuffer buffer,
                                       Profiler2 profiler) {
-        String formatStr = TimeFormat.getUnitLabel(profiler.getTimeUnit());
-        ProfileItem top = (ProfileItem) ((ProfileItem) profiler.getProfile()
+        String formatStr = TimeFormat.getUnitAbbreviation(profiler.getTimeUnit());
+        ProfileItem top = (ProfileItem) ((ProfileItem) profiler.getResult()
                                                                  .getItems()
                                                                  .get(0)).getChildAt(0);
 
@@ -71,14 +71,14 @@ public class ProjectReport {
                                         .append("\n")
                                         .toString());
 
-        for (Iterator count = top.getRuns().iterator();
+        for (Iterator count = top.getChildren().iterator();
                 count.hasNext();) {
             TopLevelItem item = (TopLevelItem) count.next();
 
             buffer.append(new StringBuffer().append("run ")
                                             .append(item.getDepth() + 1)
                                             .append(" :\t")
-                                            .append(item.getTime())
+                                            .append(item.getEndTime())
                                             .append(" ")
                                             .append(formatStr)
                                             .append("\n")

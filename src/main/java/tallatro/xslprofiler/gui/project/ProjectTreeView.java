@@ -105,13 +105,9 @@ public class ProjectTreeView  {
 
     // add input xsl fileview
     TextFileView fv = 
-      new TextFileView( info.getProfiler().getXslFileName() );
+      new TextFileView( info.getProfiler().getOutputFile() );
     project.add( new DefaultMutableTreeNode(fv) );
 
-    // add result file viewer
-    fv = new TextFileView( info.getProfiler().getResultFileName() );
-    project.add( new DefaultMutableTreeNode(fv) );
-    
     // add project file viewer if the project was saved
     if( info.isSaved() ) {
       fv = new TextFileView( info.getName() );

@@ -50,17 +50,17 @@ public class ResultItemsMaker {
     ViewEntry item;
 
     // build the average item from the ResultSpec
-    if( rs.getAverageRuns() != null ) {
+    if( rs.getAvgList() != null ) {
       item = createAverageItem( info, type, rs );
       adjustColumnWidths(item);
       list.add( item );
     }
 
     // build a ViewEntry for each run in the ProjectInfo
-    if( rs.getRuns() != null ) {
-      if( rs.getRuns().isAll() ) {
+    if( rs.getRunList() != null ) {
+      if( rs.getRunList().isAll() ) {
         // this is "all"
-        for( int i = 1; i <= info.getProfiler().getRunCount(); i++ ) {
+        for( int i = 1; i <= info.getProfiler().getIterations(); i++ ) {
           item = createRunItem( info, type, i );
           adjustColumnWidths(item);
           list.add(item);
@@ -68,7 +68,7 @@ public class ResultItemsMaker {
       } 
       else {
         // we have a list of included runs to create items for
-        Object oa[] = rs.getRuns().getRunNumbers();
+        Object oa[] = rs.getRunList().getValues();
         if( oa != null ) {
           for( int i = 0; i < oa.length; i++ ) {
             item = createRunItem( info, type, ((Integer)oa[i]).intValue() );
@@ -93,12 +93,12 @@ public class ResultItemsMaker {
     ResultTableData tableModel;
     try {
       heatModel = (HeatSourceModel)((ResultTreeModelWrapper)resultItem.getView().getModel()).getWrappedModel();
-      tableModel = (ResultTableData)((ResultTableModel) resultItem.getTable().getModel()).getTableData();
+      tableModel = (ResultTableData)((ResultTableModel) resultItem.getTable().getModel()).getSourceModel();
     } catch(ClassCastException e) {
       System.err.println("ERROR(ResultItemsMaker.adjustColumnWidth()):ClassCastException because the structure of the ResultItem has changed!");
       return;
     }
-    boolean heat = heatModel.isHeatEnabled();
+    boolean heat = heatModel.hasTotalRow();
 
     int treeWidth = resultItem.getView().getWidth();
     // fall back to a default size when the component has no width yet
@@ -112,18 +112,18 @@ public class ResultItemsMaker {
       resultItem.getTable().setSize(tableWidth, 1000);
     }
     
-    int[] columns = heatModel.getColumnSpec().getColumnIds();
-    int[] tablecolumns = tableModel.getColumnList().getColumnIds();
+    int[] columns = heatModel.getData().getColumnIds();
+    int[] tablecolumns = tableModel.getDataModel().getColumnIndexes();
     int totalWidth = 0;
     for (int i = 0; i < columns.length; i++) {
       if (heat && columns[i] == 4) {
-        totalWidth += ColumnNames.getMinWidth(columns[i]);
+        totalWidth += ColumnNames.getColumnWidth(columns[i]);
       }
-      totalWidth += ColumnNames.getMinWidth(columns[i]);
+      totalWidth += ColumnNames.getColumnWidth(columns[i]);
     }
     boolean multiLine = false;
     for (int i = 0; i < columns.length; i++) {
-      int percentage = ColumnNames.getMinWidth(columns[i])*100/totalWidth;
+      int percentage = ColumnNames.getColumnWidth(columns[i])*100/totalWidth;
       if (heat && columns[i] == 4) {
         resultItem.getView().getColumnModel().getColumn(i).setPreferredWidth(percentage*treeWidth/100);
         resultItem.getView().getColumnModel().getColumn(i).setWidth(percentage*treeWidth/100);
@@ -140,11 +140,11 @@ public class ResultItemsMaker {
     }
     int totalTableWidth = 0;
     for (int i = 0; i < tablecolumns.length; i++) {
-      totalTableWidth += ColumnNames.getMinWidth(tablecolumns[i]);
+      totalTableWidth += ColumnNames.getColumnWidth(tablecolumns[i]);
     }
     
     for (int i = 0; i < tablecolumns.length; i++) {
-      int percentage = ColumnNames.getMinWidth(tablecolumns[i])*100/totalTableWidth;
+      int percentage = ColumnNames.getColumnWidth(tablecolumns[i])*100/totalTableWidth;
       resultItem.getTable().getColumnModel().getColumn(i).setPreferredWidth(percentage*tableWidth/100);
       resultItem.getTable().getColumnModel().getColumn(i).setWidth(percentage*tableWidth/100);
     }
@@ -161,7 +161,7 @@ public class ResultItemsMaker {
   private static ViewEntry createAverageItem( ProjectInfo info, int type, ResultSpec rs ) throws ProfilerException {
     // get the ProfilingData from the Profiler2 obj
     Profiler2 p = info.getProfiler();
-    ProfilingData pd = p.getProfilingData();
+    ProfilingData pd = p.getResult();
 
     // create the correct table data for detail view
     ProfileTable pt = null;
@@ -169,25 +169,25 @@ public class ResultItemsMaker {
     switch( type ) {
       // call tree view
       case 1:
-        pt = new CallDataSource(pd, rs.getAverageRuns() );
-        tm = new ProfileDetailView(pd, rs.getAverageRuns() );
+        pt = new CallDataSource(pd, rs.getAvgList() );
+        tm = new ProfileDetailView(pd, rs.getAvgList() );
         break;
 
       // template view
       case 0:
       default:
-        pt = new SummaryTable(pd, rs.getAverageRuns() );
-        tm = new TimeTableData(pd, rs.getAverageRuns() );
+        pt = new SummaryTable(pd, rs.getAvgList() );
+        tm = new TimeTableData(pd, rs.getAvgList() );
         break;
     }
 
     // create a label for the content
     String label = "avg ";
-    if( rs.getAverageRuns().isAll() ) {
+    if( rs.getAvgList().isAll() ) {
       label += "all";
     } else
-    if( rs.getAverageRuns().getRunNumbers() != null ) {
-      Object oa[] = rs.getAverageRuns().getRunNumbers();
+    if( rs.getAvgList().getValues() != null ) {
+      Object oa[] = rs.getAvgList().getValues();
       for( int i = 0; i < oa.length; i++ ) {
         label += oa[i] + ",";
       }
@@ -207,7 +207,7 @@ public class ResultItemsMaker {
     ProfileTable pt = null;
     DetailTable tm = null;
     Profiler2 p = info.getProfiler();
-    ProfilingData pd = p.getProfilingData();
+    ProfilingData pd = p.getResult();
     switch( type ) {
       // call tree view
       case 1:
@@ -242,7 +242,7 @@ public class ResultItemsMaker {
     ProfileJTable view = new ProfileJTable( hm );
     ProfilingTreeCellRenderer rc = new ProfilingTreeCellRenderer( view, hm );
     rc.setCellRenderer( new ResultTreeCellRenderer() );
-    view.setTreeRenderer( rc );
+    view.setTree( rc );
     view.getTree().putClientProperty( "JTree.lineStyle", "Angled" );
 
     // build the detail view table
@@ -251,7 +251,7 @@ public class ResultItemsMaker {
     JTable table1 = new JTable( tableModel );
 
     // configure the table
-    tableModel.setTable( table1 );
+    tableModel.installSortHeader( table1 );
 
     HeatTableCellRenderer tcr = new HeatTableCellRenderer( rd, tableModel );
     table1.setDefaultRenderer( String.class, tcr );
@@ -262,22 +262,22 @@ public class ResultItemsMaker {
       new ResultSelectionListener(hm, tableModel, rd, view) );
 
     // install editors, etc.
-    if( hm.isHeatEnabled() ) {
+    if( hm.hasTotalRow() ) {
       TableColumnModel colModel = view.getColumnModel();
 
-      TableColumn tc = colModel.getColumn( hm.getSourceColumn() );
+      TableColumn tc = colModel.getColumn( hm.getPercentColumnIndex() );
       tc.setCellEditor( new ResultCellEditor(hm) );
       tc.setCellRenderer( new SourceLineCellRenderer( hm ) );
-      colModel.getColumn( hm.getResultColumn() ).setCellRenderer( new ResultCellRenderer() );
+      colModel.getColumn( hm.getPercentInsertIndex() ).setCellRenderer( new ResultCellRenderer() );
     }
 
     // add cell renderers for doubles
     TableColumnModel cm = view.getColumnModel();
-    int[] ids = hm.getColumnSpec().getColumnIds();
+    int[] ids = hm.getData().getColumnIds();
     int cIndex = 0;
     for( int i = 0; i < cm.getColumnCount(); i++ ) {
 
-      if( i == hm.getSourceColumn() ) continue;
+      if( i == hm.getPercentColumnIndex() ) continue;
 
       if( ids[cIndex] == 1 || 
           ids[cIndex] == 3 ||
@@ -286,7 +286,7 @@ public class ResultItemsMaker {
           ids[cIndex] == 6 || 
           ids[cIndex] == 7 ||
           ids[cIndex] == 8 ) {
-            cm.getColumn(i).setCellRenderer( new DoubleCellRenderer() );
+            cm.getColumn(i).setCellRenderer( new ResultCellRenderer() );
       }
       cIndex++;
     }

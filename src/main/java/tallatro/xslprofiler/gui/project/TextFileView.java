@@ -136,6 +136,7 @@ public class TextFileView extends JPanel implements ProjectItem, ProjectGroup {
 
     public void invalidate(Object obj) {
         this.loaded = false;
+        this.modified = false;
     }
 
     public Object[] getSaveTargets() {
