@@ -2,8 +2,8 @@
  * Edits one percentage cell of a profile table through a combo box that offers 100 or the node's
  * own percentage. For the row being edited, it looks up the node in the table's
  * ResultTreeModelWrapper, turns that node into an index in the HeatSourceModel, and stores the
- * index in editRow. stopCellEditing then parses the chosen text and calls selectRow or
- * resetSelection for that stored index. File items and kind 1 items get a plain "0" label instead
+ * index in editRow. stopCellEditing then parses the chosen text and calls selectRow for that
+ * stored index, or resetSelection for the selected row. File items and kind 1 items get a plain "0" label instead
  * of the combo.
  */
 package tallatro.xslprofiler.gui;
@@ -131,12 +131,12 @@ public class ResultCellEditor extends AbstractCellEditor
                 return false;
             }
 
-            // intValue truncates, so 99.99 counts as below 100 and resets the row, while any value
-            // from 100 up to just under 101 selects it.
+            // intValue truncates, so 99.99 counts as below 100 and resets the selection, while any
+            // value from 100 up to just under 101 selects the row.
             if (selectedPercentage.intValue() == 100)
                 valueSource.selectRow(editRow);
             else
-                valueSource.resetSelection(editRow);
+                valueSource.resetSelection(valueSource.getSelectedRow());
         }
         fireEditingStopped();
         return false;

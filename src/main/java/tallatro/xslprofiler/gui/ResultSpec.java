@@ -87,7 +87,8 @@ public class ResultSpec {
 
     /**
      * For each spec, applies subtractRunList with the spec 
-     * of the same index from rightSpecs
+     * of the same index from rightSpecs; the specs of rightSpecs
+     * whose index is absent are added to specs
      */
     public static void subtractMatching(Map specs, Map rightSpecs) {
         if (rightSpecs == null) {
@@ -100,6 +101,13 @@ public class ResultSpec {
             int index = lSpec.getIndex();
             ResultSpec rParent = (ResultSpec)rightSpecs.get(new Integer(index));
             lSpec.subtractRunList(rParent);
+        }
+        keys = rightSpecs.keySet().iterator();
+        while(keys.hasNext()) {
+            Object key = keys.next();
+            if (!specs.containsKey(key)) {
+                specs.put(key, rightSpecs.get(key));
+            }
         }
     }
 

@@ -206,12 +206,12 @@ public class RunSpec {
         }
       }
 
+      result.setValues(values.toArray());
     }
     else {
       result.setValues(cols);
     }
 
-    result.setValues(values.toArray());
 
     return result;
 
