@@ -32,12 +32,15 @@ public class ResultTreeModelWrapper extends AbstractTableModel
         });
     }
 
-    // the tree updates its rows after telling its listeners
+    // the tree updates its rows after telling its listeners; a new row set clears the
+    // table's selection, which the tree shares, so it is set again
     private void rowsChanged()
     {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                TreePath[] selected = tree.getSelectionPaths();
                 fireTableDataChanged();
+                tree.setSelectionPaths(selected);
             }
         });
     }
