@@ -77,8 +77,8 @@ public class ProfilerReportsTest {
             ProfileItem run2 = (ProfileItem) end.getChildAt(1);
             assertTrue(run2.getEndTime() > run1.getEndTime());
             assertEquals((run1.getEndTime() + run2.getEndTime()) / 2, run1.getStartTime());
-            TemplateItem file = data.getTemplates().getTemplate(CommandLineStarterTest.XSL.startsWith("/")
-                    ? "file:" + CommandLineStarterTest.XSL : CommandLineStarterTest.XSL);
+            TemplateRegistry registry = data.getTemplates();
+            TemplateItem file = registry.getTemplate((String) registry.getTemplateNames().iterator().next());
             for (TemplateItem item : templates(file, new ArrayList<>())) {
                 assertEquals(item.getName(), (item.getNetTime(0) + item.getNetTime(1)) / 2, item.getAvgNetTime());
             }
