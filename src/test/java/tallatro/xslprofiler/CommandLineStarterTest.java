@@ -154,6 +154,13 @@ public class CommandLineStarterTest {
         run("-runs", "2", "-tree", "1,3", XML, XSL, "xalan");
         assertEquals(255, exitCode);
         assertTrue(err, err.contains("only runs <= 2 allowed"));
+        File broken = dir.newFile("broken.xsl");
+        Files.write(broken.toPath(), ("<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+                + "<xsl:template match=\"/\"><a></xsl:template></xsl:stylesheet>").getBytes(StandardCharsets.UTF_8));
+        for (String processor : new String[] { "xalan", "saxon" }) {
+            assertEquals("", run(XML, broken.getPath(), processor));
+            assertTrue(err, err.contains("Cannot fulfill profiling") && err.contains("cannot create templates"));
+        }
         String out = run(XML, XSL, "unknown");
         assertEquals(0, exitCode);
         assertEquals("", out);
