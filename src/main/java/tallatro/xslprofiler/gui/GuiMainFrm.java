@@ -441,6 +441,7 @@ public class GuiMainFrm extends javax.swing.JFrame
       }
     }
     ProjectWindow projectWindow = (ProjectWindow)projectFrames.get(currentProjectName);
+    resultsFrame.setRunCount(projectWindow.getProject().getProfiler().getIterations());
     boolean canBeClosed = ItemRemovalHelper.hasItems(projectWindow);
     closeFileButton.setEnabled(canBeClosed);
     closeAllFilesButton.setEnabled(canBeClosed);
@@ -782,6 +783,7 @@ public class GuiMainFrm extends javax.swing.JFrame
       if(projectFrames.contains(src))
       {
         currentProjectName = ((ProjectWindow)src).getProject().getLabel();
+        resultsFrame.setRunCount(((ProjectWindow)src).getProject().getProfiler().getIterations());
         Enumeration en = frameButtonGroup.getElements();
         javax.swing.JToggleButton b;
         while(en.hasMoreElements())
@@ -1031,7 +1033,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         toolBar.add(toolBarSeparatorAfterFiles);
 
         webComponentButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/tallatro/xslprofiler/gui/images/webcomponent24.gif")));
-        webComponentButton.setToolTipText("about");
+        webComponentButton.setToolTipText("website");
         webComponentButton.setPreferredSize(new java.awt.Dimension(31, 31));
         webComponentButton.setBorder(new javax.swing.border.EmptyBorder(new java.awt.Insets(1, 1, 1, 1)));
         webComponentButton.setMaximumSize(new java.awt.Dimension(31, 31));
