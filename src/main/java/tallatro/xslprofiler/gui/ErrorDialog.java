@@ -113,7 +113,7 @@ public class ErrorDialog extends JDialog {
     if (y < 0) {
       y = 0;
     }
-    this.setLocation((int) (x + parent.getLocationOnScreen().getX()), (int) (y + parent.getLocationOnScreen().getY()));
+    this.setLocation((int) (x + parent.getLocation().getX()), (int) (y + parent.getLocation().getY()));
   }
 
   /**

@@ -498,8 +498,9 @@ public class TransformConfigFrame extends JInternalFrame {
 
     private void chooseStyleSheet(java.awt.event.ActionEvent evt) {
         ExtensionFileChooser chooser = new ExtensionFileChooser(lastDirectory, "xsl", "XSL-File");
-        styleSheetFile = chooser.showOpenFileDialog(getParent());
-        if (styleSheetFile != null) {
+        File file = chooser.showOpenFileDialog(getParent());
+        if (file != null) {
+            styleSheetFile = file;
             lastDirectory = styleSheetFile.getPath();
             styleSheetLabel.setText(styleSheetFile.getName());
             updateParamsWarning();
@@ -509,8 +510,9 @@ public class TransformConfigFrame extends JInternalFrame {
 
     private void chooseInputFile(java.awt.event.ActionEvent evt) {
         ExtensionFileChooser chooser = new ExtensionFileChooser(lastDirectory, "xml", "XML-File");
-        inputFile = chooser.showOpenFileDialog(getParent());
-        if (inputFile != null) {
+        File file = chooser.showOpenFileDialog(getParent());
+        if (file != null) {
+            inputFile = file;
             lastDirectory = inputFile.getPath();
             inputLabel.setText(inputFile.getName());
             updateRunButton();

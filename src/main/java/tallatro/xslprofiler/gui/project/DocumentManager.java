@@ -481,6 +481,7 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
       closeStateActive = false;
       fireCloseState(closeStateActive);
     }
+    fireSaveState(SaveActions.hasDirty(this));
   }
 
   /**
