@@ -62,6 +62,11 @@ public class HiResTimerFactory {
 				System.err.println("Warning(tallatro.hirestime.HiResTimeFactory): cannot load proprties for os " + osname
 				+ " from  tallatro/hirestime/HiResTimeConfig.properties\n"
 			   	+ "You'll get millisecond resulution only!");
+			} finally {
+				try {
+					pin.close();
+				} catch (IOException e) {
+				}
 			}
 			// iterate through properties and fill out timerClassNames with 
 			// time impl classes for this OS.

@@ -34,7 +34,8 @@ public class StringUtils {
 
     public static String replaceFirstOccurrences(String original,
             String substitute, String replacement) {
-        if (replacement == null || substitute == null || original == null)
+        if (replacement == null || substitute == null || original == null
+                || substitute.length() == 0)
             return original;
         int listOffset = 0;
         int nextFind = 0;
@@ -93,7 +94,8 @@ public class StringUtils {
 
             // find the next earliest index
             for (int i = 0; i < searchLength; i++) {
-                if ((nextFind = text.indexOf(searchList[i], start)) == -1) {
+                if (searchList[i].length() == 0
+                        || (nextFind = text.indexOf(searchList[i], start)) == -1) {
                     continue;
                 } else if (index == -1 || nextFind <= index) {
                     index = nextFind;

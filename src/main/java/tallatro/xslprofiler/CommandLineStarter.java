@@ -173,7 +173,7 @@ public class CommandLineStarter {
             // Options are read until the first argument that does not start with '-', which
             // becomes the source file. For example, -runs 5 -template 1,3-5,avg in.xml style.xsl
             // xalan leaves i at 4.
-            while (i < args.length && args[i].charAt(0) == '-') {
+            while (i < args.length && args[i].startsWith("-")) {
                 if (args[i].equals("-help")) {
                     i++;
                     printRunlistUsage();
@@ -370,8 +370,10 @@ public class CommandLineStarter {
                 xw.setTreeOptions(optionsTree);
                 xw.setSourceInfo(sourceFile, stylesheetFile, outName);
 
-                if (dump) {
-                    xw.write(openOutputFile("xx.xml"));
+                PrintStream dumpOut = dump ? openOutputFile("xx.xml") : null;
+                if (dumpOut != null) {
+                    xw.write(dumpOut);
+                    dumpOut.close();
                 }
                 if (outputFormat.equalsIgnoreCase(XML_FORMAT)) {
                     xw.write(System.out);

@@ -90,6 +90,11 @@ public class ProcessorAdaptorFactory {
                 System.err.println("Warning(tallatro.xslprofiler.ProfilerAdaptorFactory):\n"
                                 + "\tCould not find file " + CONFIG_PATH);
                 return;
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
             }
         }
     }

@@ -20,7 +20,9 @@ import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.model.TemplateItem;
 import tallatro.xslprofiler.model.TemplateRegistry;
+import tallatro.xslprofiler.model.TextItem;
 import tallatro.xslprofiler.output.XmlReportWriter;
+import tallatro.xslprofiler.util.Presentations;
 import tallatro.xslprofiler.util.RunSpec;
 
 /**
@@ -138,5 +140,22 @@ public class ProfilerReportsTest {
         assertEquals("100%", runItem.getElementsByTagName("part-of-run").item(0).getTextContent());
         assertTrue(items.getLength() > 10);
         assertEquals(0, tree.getElementsByTagName("average").getLength());
+    }
+
+    @Test
+    public void presentationsTakeAnArrayListOfEvents() throws Exception {
+        List events = new ArrayList(profile("xalan", 2).getItems());
+        assertTrue(Presentations.buildEventTable(events, 6).size() > 0);
+        assertTrue(Presentations.buildSummaryTable(events, 6).getRowCount() > 0);
+        assertTrue(Presentations.buildCallSiteTable(events, 6).getRowCount() > 0);
+        assertEquals(2, Presentations.buildPerCallTable(events, 6).size());
+        assertEquals(2, Presentations.buildRunTables(events, 6).size());
+    }
+
+    @Test
+    public void shortTextsKeepTheirLastCharacter() {
+        char[] text = "abc".toCharArray();
+        assertEquals("\"abc...\"", new TextItem(null, "T", 6, text, 0, 3).getDescriptor().getName());
+        assertEquals("\"...\"", new TextItem(null, "T", 6, text, 0, 0).getDescriptor().getName());
     }
 }

@@ -52,6 +52,8 @@ public class LookAndFeelMenu extends JMenu implements ActionListener {
         try {
             LookAndFeelManager.setLookAndFeel(id);
         } catch (UnsupportedLookAndFeelException ex) {
+            ((JCheckBoxMenuItem) e.getSource()).setSelected(e.getSource() == selectedItem);
+            System.err.println(ex.getMessage());
             return;
         }
         if (selectedItem != null)

@@ -102,7 +102,7 @@ public class ExportableTableModel extends DefaultTableModel {
             if(value.length()==0)
                 value = "&nbsp;";
             else {
-                value = StringUtils.replaceEach(value, new String[]{"<", ">","\""}, new String[]{"&lt;", "&gt;", "&quot;" });
+                value = StringUtils.replaceEach(value, new String[]{"&", "<", ">","\""}, new String[]{"&amp;", "&lt;", "&gt;", "&quot;" });
                 value = "<pre>" + value + "</pre>";
             }
             value = td + value + "</td>";
@@ -126,10 +126,8 @@ public class ExportableTableModel extends DefaultTableModel {
             widths.add(new Integer(maxLineWidth((String) headers.get(col))));
         for (int row = 0; row < contents.size(); row++) {
             for (int col = 0; col < ((Vector) contents.elementAt(row)).size(); col++) {
-                ((Vector) contents.elementAt(row)).setElementAt(
-                expandTabs(((String) ((Vector) contents.elementAt(row)).elementAt(col)),
-                padding), col);
-                int width = maxLineWidth(((String) ((Vector) contents.elementAt(row)).elementAt(col)));
+                int width = maxLineWidth(expandTabs(((String) ((Vector) contents.elementAt(row)).elementAt(col)),
+                padding));
                 if (width > ((Integer) widths.get(col)).intValue())
                     widths.setElementAt(new Integer(width), col);
             }
@@ -170,7 +168,7 @@ public class ExportableTableModel extends DefaultTableModel {
         // print body
         for (int row = 0; row < contents.size(); row++) {
             for (int col = 0; col < ((Vector) contents.elementAt(row)).size(); col++)
-                out.write(padRight(takeNextLine(headerStores, col, (String) ((Vector) contents.elementAt(row)).elementAt(col)),
+                out.write(padRight(takeNextLine(headerStores, col, expandTabs((String) ((Vector) contents.elementAt(row)).elementAt(col), padding)),
                         ((Integer) widths.elementAt(col)).intValue()) + "|");
             line = "\n";
             out.write(line);

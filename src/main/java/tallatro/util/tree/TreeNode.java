@@ -172,9 +172,13 @@ public class TreeNode implements TreeNode2 {
 
     public void replace(TreeNode2 oldNode, TreeNode2 newNode,
             boolean copy_children) {
+        if (newNode.getParent() != null && getIndex(oldNode) > -1) {
+            newNode.getParent().removeChild(newNode);
+        }
         int i = getIndex(oldNode);
         if (i > -1) {
             children.set(i, newNode);
+            oldNode.setParent(null);
             newNode.setParent(this);
             if (copy_children) {
                 if (oldNode.getChildren() != null) {

@@ -30,7 +30,7 @@ public class TextItem extends ProfileItem {
 	
 	public EventDescriptor getDescriptor() {
 		if ( this.descriptor == null ) {
-			String name = StringUtils.replaceEach( this.text.substring( 0, Math.min( 10, this.text.length() - 1 ) ),
+			String name = StringUtils.replaceEach( this.text.substring( 0, Math.min( 10, this.text.length() ) ),
 												   new String[] { "\t", "\n" },
 												   new String[] { "\\t", "\\n" } );
 			this.descriptor = new SimpleDescriptor( "\"" + name + "...\"" );

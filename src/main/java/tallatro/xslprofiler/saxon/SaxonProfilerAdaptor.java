@@ -40,7 +40,7 @@ import javax.xml.transform.stream.StreamSource;
 public class SaxonProfilerAdaptor implements Profiler
 {
     private TransformerFactory transformerFactory = null;
-    private Thread profilingThread = null;
+    private volatile Thread profilingThread = null;
 
     public SaxonProfilerAdaptor()
     {
@@ -57,7 +57,8 @@ public class SaxonProfilerAdaptor implements Profiler
     public void reset()
     {
 
-        profilingThread.interrupt();
+        if (profilingThread != null)
+            profilingThread.interrupt();
 
     }
 

@@ -311,7 +311,7 @@ public class Presentations {
 
 
 
-        ListIterator iterator = (ListIterator) events.iterator();
+        ListIterator iterator = events.listIterator();
 
         // check event list for right structure and to return final processing info
         ProfileItem endProcessing = getEndProcessing(iterator);
@@ -515,7 +515,7 @@ public class Presentations {
 
 
 
-        ListIterator iterator = (ListIterator) events.iterator();
+        ListIterator iterator = events.listIterator();
 
         // check event list for right structure and to return final processing info
         ProfileItem endProcessing = getEndProcessing(iterator);
@@ -722,7 +722,7 @@ public class Presentations {
 
 
 
-        ListIterator iterator = (ListIterator) events.iterator();
+        ListIterator iterator = events.listIterator();
 
         // check event list for right structure and to return final processing info
         ProfileItem endProcessing = getEndProcessing(iterator);
@@ -835,7 +835,7 @@ public class Presentations {
 
 
 
-        ListIterator iterator = (ListIterator) events.iterator();
+        ListIterator iterator = events.listIterator();
 
         // check event list for right structure and to return final processing info
         ProfileItem endProcessing = getEndProcessing(iterator);
@@ -986,7 +986,7 @@ public class Presentations {
 
 
         // check event list for right structure and to return final processing info
-        ProfileItem endProcessing = getEndProcessing((ListIterator) events.iterator());
+        ProfileItem endProcessing = getEndProcessing(events.listIterator());
 
         ProfileItem item = null;
 
@@ -1006,6 +1006,7 @@ public class Presentations {
                     );
                     item = null;
                     endRunTotal = -1;
+                    continue;
                 } else {
 
                     // address current run item to bring total time etc to presentation.
@@ -1094,7 +1095,7 @@ public class Presentations {
 
 
         // check event list for right structure and to return final processing info
-        ProfileItem endProcessing = getEndProcessing((ListIterator) profilingData.getItems().iterator());
+        ProfileItem endProcessing = getEndProcessing(profilingData.getItems().listIterator());
 
         long endRunTotal = -1;
 

@@ -66,7 +66,11 @@ public class RunSpec {
         continue;
       }
       else
-        result.add(new Integer(tokens[j].trim()));
+        try {
+          result.add(new Integer(token));
+        } catch (NumberFormatException ex) {
+          throw new ParseException(ex.getMessage(), 0);
+        }
 
     }
 

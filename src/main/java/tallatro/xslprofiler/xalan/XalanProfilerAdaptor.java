@@ -37,7 +37,7 @@ import org.apache.xalan.transformer.TransformerImpl;
 public class XalanProfilerAdaptor implements Profiler {
 
     private TransformerFactory factory = null;
-    private Thread workerThread = null;
+    private volatile Thread workerThread = null;
 
     public XalanProfilerAdaptor() {
 	factory = new org.apache.xalan.processor.TransformerFactoryImpl();
@@ -58,7 +58,8 @@ public class XalanProfilerAdaptor implements Profiler {
      Stop profiling by interrupting the thread that runs the profiler.
      */
     public void reset() {
-	workerThread.interrupt();
+	if (workerThread != null)
+	    workerThread.interrupt();
     }
 
     /**
