@@ -386,6 +386,16 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               if (splitActive) dropFromList(primaryList, primaryDocuments, activeComponent);
               if (secondaryDocuments.size() >= 2) secondaryList.setSplitEnabled(true);
               else if (!splitActive) secondaryList.setSplitEnabled(false);
+            } else {
+              splitActive = false;
+              this.container.removeAll();
+              splitPane.removeAll();
+              currentList.setSplitEnabled(false);
+              currentList.setSplit(false);
+              this.container.add(currentList);
+              secondaryList.setSelectedIndex(-1);
+              this.container.validate();
+              this.container.repaint();
             }
           }
         } else {
@@ -472,6 +482,16 @@ public class DocumentManager implements ProjectGroup, ProjectListener, SaveState
               if (splitActive) dropFromList(secondaryList, secondaryDocuments, activeComponent);
               if (primaryDocuments.size() >= 2) primaryList.setSplitEnabled(true);
               else if (!splitActive) primaryList.setSplitEnabled(false);
+            } else {
+              splitActive = false;
+              this.container.removeAll();
+              splitPane.removeAll();
+              currentList.setSplitEnabled(false);
+              currentList.setSplit(false);
+              this.container.add(currentList);
+              primaryList.setSelectedIndex(-1);
+              this.container.validate();
+              this.container.repaint();
             }
           }
         }

@@ -38,13 +38,13 @@ public class ItemCellRenderer extends DefaultListCellRenderer {
             }
 
             this.setText(value);
-
-            this.setEnabled(jList.isEnabled());
-            this.setFont(jList.getFont());
-            this.setBorder(cellHasFocus
-                           ? UIManager.getBorder("List.focusCellHighlightBorder")
-                           : DefaultListCellRenderer.noFocusBorder);
         }
+
+        this.setEnabled(jList.isEnabled());
+        this.setFont(jList.getFont());
+        this.setBorder(cellHasFocus
+                       ? UIManager.getBorder("List.focusCellHighlightBorder")
+                       : DefaultListCellRenderer.noFocusBorder);
 
         return this;
     }

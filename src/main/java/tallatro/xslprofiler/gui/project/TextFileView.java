@@ -118,7 +118,11 @@ public class TextFileView extends JPanel implements ProjectItem, ProjectGroup {
                 FileReader reader =
                     new FileReader(this.file);
 
-                this.editor.read(reader, null);
+                try {
+                    this.editor.read(reader, null);
+                } finally {
+                    reader.close();
+                }
                 this.editor.getDocument().addDocumentListener(new ChangeListener());
             } catch (FileNotFoundException e) {
                 this.editor.setText(FILE_NOT_FOUND_MSG);
@@ -162,9 +166,12 @@ public class TextFileView extends JPanel implements ProjectItem, ProjectGroup {
             OutputStreamWriter writer =
                 new FileWriter(this.file);
 
-            this.editor.write(writer);
-            writer.flush();
-            writer.close();
+            try {
+                this.editor.write(writer);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
 
             this.modified = false;
             this.fireSaveState(false);

@@ -39,7 +39,7 @@ public class ProjectWindowTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    static <T> List<T> find(Container container, Class<T> type, List<T> into) {
+    public static <T> List<T> find(Container container, Class<T> type, List<T> into) {
         for (Component child : container.getComponents()) {
             if (type.isInstance(child)) into.add(type.cast(child));
             if (child instanceof Container) find((Container) child, type, into);
@@ -147,5 +147,38 @@ public class ProjectWindowTest {
                 assertEquals(0, combo.getItemCount());
             }
         }
+    }
+
+    @Test
+    public void closingADocumentTakesItOutOfBothPanesAndAnEmptyPaneEndsTheSplit() throws Exception {
+        JPanel container = new JPanel();
+        DocumentManager documents = new DocumentManager(container);
+        TextFileView a = file("a.xsl"), b = file("b.xsl"), c = file("c.xsl");
+        documents.addDocument(a);
+        documents.addDocument(b);
+        documents.addDocument(c);
+        ViewSwitcherPanel primary = (ViewSwitcherPanel) container.getComponent(0);
+        primary.setSplit(true);
+        documents.onProjectChanged(primary);
+        documents.onProjectOpened(primary);
+        // a is listed in both panes, c is shown above and b below
+        documents.invalidate(a);
+        List<JComboBox> combos = find(container, JComboBox.class, new ArrayList<>());
+        assertEquals(1, combos.get(0).getItemCount());
+        assertEquals(1, combos.get(1).getItemCount());
+        documents.invalidate(b);
+        assertSame(primary, container.getComponent(0));
+        assertEquals(1, documents.getSaveTargets().length);
+    }
+
+    @Test
+    public void loadingAViewClosesItsFile() throws Exception {
+        TextFileView view = file("style.xsl");
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            view.invalidate(view);
+            view.getComponent();
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 }
