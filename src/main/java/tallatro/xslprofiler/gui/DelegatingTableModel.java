@@ -24,6 +24,8 @@ public class DelegatingTableModel
 
     public void setSourceModel(TableModel model) 
     {
+	if (sourceModel != null)
+	    sourceModel.removeTableModelListener(this);
 	this.sourceModel = model;
 	sourceModel.addTableModelListener(this);
     }

@@ -521,6 +521,7 @@ public class GuiMainFrm extends javax.swing.JFrame
             }
             break;
           case JOptionPane.CANCEL_OPTION:
+          case JOptionPane.CLOSED_OPTION:
             return;
         }
       }
@@ -1276,8 +1277,11 @@ public class GuiMainFrm extends javax.swing.JFrame
           rw.setTreeOptions(sel);
           rw.setSourceInfo(prof.getInputFile().getName(), prof.getOutputFile().getName(), pi.getName());
           java.io.FileOutputStream fos = new java.io.FileOutputStream(exportFile);
-          rw.write(fos);
-          fos.close();
+          try {
+            rw.write(fos);
+          } finally {
+            fos.close();
+          }
         } 
         catch(Exception ex)
         {
@@ -1309,8 +1313,11 @@ public class GuiMainFrm extends javax.swing.JFrame
           rw.setTreeOptions(sel);
           rw.setSourceInfo(prof.getInputFile().getName(), prof.getOutputFile().getName(), pi.getName());
           java.io.FileOutputStream fos = new java.io.FileOutputStream(exportFile);
-          rw.write(fos, false);
-          fos.close();
+          try {
+            rw.write(fos, false);
+          } finally {
+            fos.close();
+          }
         } 
         catch(Exception ex)
         {

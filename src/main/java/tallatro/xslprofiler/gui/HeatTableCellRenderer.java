@@ -147,5 +147,6 @@ public class HeatTableCellRenderer extends DefaultTableCellRenderer {
 
     public void setBackground(Color c) {
         super.setBackground(c);
+        background = c;
     }
 }

@@ -128,7 +128,7 @@ public class ResultCellEditor extends AbstractCellEditor
                         "Wrong value in combobox caused by NumberFormater!");
                 e.printStackTrace();
                 fireEditingStopped();
-                return false;
+                return true;
             }
 
             // intValue truncates, so 99.99 counts as below 100 and resets the selection, while any
@@ -139,7 +139,7 @@ public class ResultCellEditor extends AbstractCellEditor
                 valueSource.resetSelection(valueSource.getSelectedRow());
         }
         fireEditingStopped();
-        return false;
+        return true;
     }
 
     public void cancelCellEditing() {

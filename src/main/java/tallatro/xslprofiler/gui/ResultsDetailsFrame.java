@@ -51,7 +51,7 @@ public class ResultsDetailsFrame extends JInternalFrame {
 	    Object[] runIndexes = options.getValues();
 	    for(int i = 0; i < runIndexes.length; i++) {
 		int idx = ((Integer)runIndexes[i]).intValue();
-		addRunTab((TableModel)allRuns[i], i);
+		addRunTab((TableModel)allRuns[idx - 1], idx - 1);
 	    }
 	} else {
 	    addRunTabs(tmpRuns);

@@ -36,7 +36,7 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
 
   private void computeHeatScale() {
     heatScale = 0;
-    for (int line = model.getSelectedRow(); line < model.getSelectedSubtreeEnd(); line++) {
+    for (int line = model.getSelectedRow(); line <= model.getSelectedSubtreeEnd(); line++) {
       double value =model.getPercentValue(line);
       if (value > heatScale) {
         heatScale = value;
@@ -65,6 +65,7 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
       }
 
       if (line == model.getSelectedRow()) {
+        super.setForeground((foreground != null) ? foreground : table.getForeground());
         super.setBackground(new Color(255, 250, 200));
       }
       else {
@@ -89,7 +90,7 @@ public class SourceLineCellRenderer extends DefaultTableCellRenderer {
     // Set the border and selection colors
     if (hasFocus) {
       setBorder(UIManager.getBorder("Table.focusCellHighlightBorder"));
-      if (table.isCellEditable(line, col)) {
+      if (table.isCellEditable(row, column)) {
         super.setForeground(UIManager.getColor("Table.focusCellForeground"));
         super.setBackground(UIManager.getColor("Table.focusCellBackground"));
       }

@@ -72,6 +72,7 @@ public class TransformConfigFrame extends JInternalFrame {
     public void setInputFile(File f) {
         inputFile = f;
         inputLabel.setText(f.getName());
+        updateRunButton();
     }
 
     public File getStyleSheetFile() {
@@ -81,6 +82,7 @@ public class TransformConfigFrame extends JInternalFrame {
     public void setStyleSheetFile(File f) {
         styleSheetFile = f;
         styleSheetLabel.setText(f.getName());
+        updateRunButton();
     }
 
     public String getProcessor() {
@@ -128,9 +130,10 @@ public class TransformConfigFrame extends JInternalFrame {
     }
 
     public void setParameters(Map params) {
-        if (paramsFrame != null) {
-            paramsFrame.setParameters(params);
+        if (paramsFrame == null) {
+            paramsFrame = new XslParametersFrame();
         }
+        paramsFrame.setParameters(params);
     }
 
     public String getProjectName() {
@@ -426,6 +429,8 @@ public class TransformConfigFrame extends JInternalFrame {
         paramsWarningLabel.setVisible(false);
         if (paramsFrame == null) {
             paramsFrame = new XslParametersFrame();
+        }
+        if (paramsFrame.getParent() == null) {
             getParent().add(paramsFrame);
             getParent().validate();
             getParent().repaint();

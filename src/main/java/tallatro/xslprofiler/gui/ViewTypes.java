@@ -235,7 +235,7 @@ public class ViewTypes {
       ProfileItem eventItem = profile.getEndProcessing();
       trail.add(eventItem);
       nodes.add(eventItem);
-      treePaths.put(eventItem, trail);
+      treePaths.put(eventItem, new TreePath(trail.toArray()));
       if (isSelected(2)) {
         ArrayList adds = new ArrayList();
         adds.add(currentEvent);
@@ -248,7 +248,7 @@ public class ViewTypes {
       if (isSelected(2)) {
         trail.add(currentEvent);
         nodes.add(currentEvent);
-        treePaths.put(currentEvent,  trail);
+        treePaths.put(currentEvent,  new TreePath(trail.toArray()));
         if (isSelected(3)) {
           ArrayList adds = new ArrayList();
           TemplateRegistry templates = profile.getTemplates();
@@ -265,7 +265,7 @@ public class ViewTypes {
       if (isSelected(2)) {
         trail.add(currentEvent);
         nodes.add(currentEvent);
-        treePaths.put(currentEvent,  trail);
+        treePaths.put(currentEvent,  new TreePath(trail.toArray()));
         if (isSelected(6)) {
           ArrayList adds = new ArrayList();
           for (int i=0; i< currentEvent.getChildCount(); i++) {
@@ -319,7 +319,7 @@ public class ViewTypes {
         ProfileItem eventItem = profile.getEndProcessing();
         trail.add(eventItem);
         nodes.add(eventItem);
-        treePaths.put(eventItem, trail);
+        treePaths.put(eventItem, new TreePath(trail.toArray()));
         if (isSelected(2)) {
           ArrayList adds = new ArrayList();
           adds.add(currentEvent);
@@ -333,7 +333,7 @@ public class ViewTypes {
         if (isSelected(2)) {
           trail.add(currentEvent);
           nodes.add(currentEvent);
-          treePaths.put(currentEvent,  trail); 
+          treePaths.put(currentEvent,  new TreePath(trail.toArray())); 
           if (isSelected(3)) {
             ArrayList adds = new ArrayList();
 			TemplateRegistry templates = profile.getTemplates();
@@ -350,7 +350,7 @@ public class ViewTypes {
         if (isSelected(2)) {
           trail.add(currentEvent);
           nodes.add(currentEvent);
-          treePaths.put(currentEvent,  trail); 
+          treePaths.put(currentEvent,  new TreePath(trail.toArray())); 
           if (isSelected(6)) {
             ArrayList adds = new ArrayList();
             for (int j=0; j< currentEvent.getChildCount(); j++) {
@@ -434,7 +434,7 @@ public class ViewTypes {
       ProfileItem eventItem = profile.getEndProcessing();
       trail.add(eventItem);
       nodes.add(eventItem);
-      treePaths.put(eventItem, trail);
+      treePaths.put(eventItem, new TreePath(trail.toArray()));
       if (isSelected(2)) {
         ArrayList adds = new ArrayList();
         adds.add(currentEvent);
@@ -448,7 +448,7 @@ public class ViewTypes {
       if (isSelected(2)) {
         trail.add(currentEvent);
         nodes.add(currentEvent);
-        treePaths.put(currentEvent,  trail); 
+        treePaths.put(currentEvent,  new TreePath(trail.toArray())); 
         if (isSelected(3)) {
           ArrayList adds = new ArrayList();
 		  TemplateRegistry templates = profile.getTemplates();
@@ -465,7 +465,7 @@ public class ViewTypes {
       if (isSelected(2)) {
         trail.add(currentEvent);
         nodes.add(currentEvent);
-        treePaths.put(currentEvent,  trail); 
+        treePaths.put(currentEvent,  new TreePath(trail.toArray())); 
         if (isSelected(6)) {
           ArrayList adds = new ArrayList();
           for (int j=0; j< currentEvent.getChildCount(); j++) {

@@ -105,13 +105,16 @@ public class XslParametersFrame extends JInternalFrame {
     }
 
     public void setVisible(boolean visible) {
-        // Each showing rebuilds the model from a copy of the outer row list, so rows added,
-        // removed or cleared while the frame is open reach savedRows only through OK. While
+        // Each showing rebuilds the model from a copy of the rows, so rows added, removed,
+        // cleared or edited while the frame is open reach savedRows only through OK. While
         // savedRows is still null, the current model is kept as it is, so rows entered before a
         // cancel still appear when the frame is reopened.
         if (visible && savedRows != null) {
-            tableModel = new DefaultTableModel((Vector) savedRows.clone(),
-                                               columnNames);
+            Vector rows = new Vector();
+            for (Iterator iter = savedRows.iterator(); iter.hasNext();) {
+                rows.add(((Vector) iter.next()).clone());
+            }
+            tableModel = new DefaultTableModel(rows, columnNames);
             table.setModel(tableModel);
         }
         super.setVisible(visible);

@@ -9,8 +9,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.table.TableModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +23,11 @@ import org.junit.Test;
 import tallatro.xslprofiler.CommandLineStarterTest;
 import tallatro.xslprofiler.Profiler2;
 import tallatro.xslprofiler.gui.project.ProjectInfo;
+import tallatro.xslprofiler.gui.project.ProjectWindowTest;
 import tallatro.xslprofiler.gui.project.ResultItemsMaker;
 import tallatro.xslprofiler.gui.project.ViewEntry;
+import tallatro.xslprofiler.model.ProfilingData;
+import tallatro.xslprofiler.util.Presentations;
 import tallatro.xslprofiler.util.ColumnSelection;
 import tallatro.xslprofiler.util.RunSpec;
 
@@ -171,5 +179,45 @@ public class ResultViewsTest {
         ColumnSelection avgOnly = RunSpec.parseRuns("avg", 2);
         ColumnSelection left = RunSpec.subtractRuns(RunSpec.parseRuns("1,2", 2), avgOnly);
         assertEquals(2, left.getValues().length);
+    }
+
+    @Test
+    public void detailsFrameShowsTheSelectedRunAndPathsAreTheirOwn() throws Exception {
+        ResultsDetailsFrame frame = new ResultsDetailsFrame();
+        frame.setProfile(project.getProfiler());
+        frame.setOptions(RunSpec.parseRuns("2", 2));
+        frame.refresh();
+        JTabbedPane tabs = ProjectWindowTest.find(frame, JTabbedPane.class, new ArrayList<>()).get(0);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("run 1", tabs.getTitleAt(0));
+        TableModel shown = ((JTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView()).getModel();
+        ProfilingData data = project.getProfiler().getResult();
+        TableModel second = (TableModel) Presentations.buildPerCallTable(data.getItems(), 6).get(1);
+        assertEquals(column(new JTable(second), 0), column(new JTable(shown), 0));
+
+        ViewTypes types = new ViewTypes(data);
+        types.setFilterTypes(new int[] { 1, 2, 3 });
+        types.setColumnTypes(new int[] { 0 });
+        types.setEventNumber(1);
+        types.loadNodes();
+        assertEquals(1, ((TreePath) types.getPaths().get(data.getEndProcessing())).getPathCount());
+    }
+
+    @Test
+    public void parametersSurviveCancelAndArriveBeforeTheirFrameOpens() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("heading", "Poems");
+        TransformConfigFrame form = new TransformConfigFrame(null);
+        form.setParameters(params);
+        assertEquals(params, form.getParameters());
+
+        XslParametersFrame frame = new XslParametersFrame();
+        frame.setParameters(params);
+        frame.setVisible(true);
+        ProjectWindowTest.find(frame, JTable.class, new ArrayList<>()).get(0).setValueAt("Songs", 0, 1);
+        for (JButton button : ProjectWindowTest.find(frame, JButton.class, new ArrayList<>())) {
+            if (button.getText().equals("cancel")) button.doClick();
+        }
+        assertEquals(params, frame.getParameters());
     }
 }
