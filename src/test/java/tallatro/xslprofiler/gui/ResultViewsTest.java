@@ -193,7 +193,7 @@ public class ResultViewsTest {
         TableModel shown = ((JTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView()).getModel();
         ProfilingData data = project.getProfiler().getResult();
         TableModel second = (TableModel) Presentations.buildPerCallTable(data.getItems(), 6).get(1);
-        assertEquals(column(new JTable(second), 0), column(new JTable(shown), 0));
+        assertEquals(column(new JTable(second), 1), column(new JTable(shown), 1));
 
         ViewTypes types = new ViewTypes(data);
         types.setFilterTypes(new int[] { 1, 2, 3 });
