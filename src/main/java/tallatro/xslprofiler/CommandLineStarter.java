@@ -1,7 +1,7 @@
 /*
  * Runs a profiling session from the command line in three stages. It parses the options and three
  * positional arguments, checks that the source and stylesheet files exist, then configures and
- * runs a Profiler2 for the requested number of runs. The result and time unit then go to a
+ * runs a Profiler for the requested number of runs. The result and time unit then go to a
  * TextReportWriter for ascii or html output, or to an XmlReportWriter for xml, and the report is
  * printed to standard output. The transformation result goes only to the file given by -out. Every
  * input error ends the process through System.exit, with a usage text on standard error.
@@ -310,7 +310,7 @@ public class CommandLineStarter {
         }
 
         // Instantiate the profiler
-        Profiler2 profiler = new Profiler2(sourceFile, stylesheetFile,
+        Profiler profiler = new Profiler(sourceFile, stylesheetFile,
                 processorName, out);
         profiler.setIncludeHeader(trace);
         profiler.setVerbose(verbose);

@@ -1,5 +1,5 @@
 /*
- * Maps processor names such as xalan to Profiler implementations. A lazily created single instance
+ * Maps processor names such as xalan to XSLProfilerAdaptor implementations. A lazily created single instance
  * reads a properties resource from the class path whose keys are names and whose values are class
  * names. getAdaptor looks a name up in its cache and otherwise instantiates the class by
  * reflection, runs its self-test and caches it. Only adaptors that pass the self-test are cached,
@@ -109,19 +109,19 @@ public class ProcessorAdaptorFactory {
      * @throws AdaptorException
      *             An exception occured when creating the adaptor.
      */
-    private Profiler createAdaptor(String adaptorName) throws AdaptorException {
+    private XSLProfilerAdaptor createAdaptor(String adaptorName) throws AdaptorException {
         String adaptorClass = properties.getProperty(adaptorName);
 
         if (adaptorClass != null) {
             String errormessage = null;
-            Profiler result = null;
+            XSLProfilerAdaptor result = null;
 
             try {
                 // Class.forName loads the configured name through this class's loader, and
                 // newInstance needs an accessible no-argument constructor. The cast fails when the
-                // class is not a Profiler.
+                // class is not an XSLProfilerAdaptor.
                 Class aClass = Class.forName(adaptorClass);
-                result = (Profiler) aClass.newInstance();
+                result = (XSLProfilerAdaptor) aClass.newInstance();
 
             } catch (ClassNotFoundException e) {
                 errormessage = "Could not find class " + adaptorClass + " in CLASSPATH";
@@ -164,7 +164,7 @@ public class ProcessorAdaptorFactory {
     }
 
     /**
-     * Check if there is a cached Profiler with name adaptorName and return it.
+     * Check if there is a cached XSLProfilerAdaptor with name adaptorName and return it.
      * Otherwise the adaptor is created and cached for later requests.
      * 
      * @param adaptorName
@@ -173,8 +173,8 @@ public class ProcessorAdaptorFactory {
      * @throws AdaptorException
      *             An exception occurred.
      */
-    public Profiler getAdaptor(String adaptorName) throws AdaptorException {
-        Profiler result = (Profiler) adaptors.get(adaptorName);
+    public XSLProfilerAdaptor getAdaptor(String adaptorName) throws AdaptorException {
+        XSLProfilerAdaptor result = (XSLProfilerAdaptor) adaptors.get(adaptorName);
         if (result == null) {
             result = createAdaptor(adaptorName);
         }

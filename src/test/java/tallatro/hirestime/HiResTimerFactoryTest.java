@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import tallatro.xslprofiler.CommandLineStarterTest;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 
 public class HiResTimerFactoryTest {
 
@@ -21,7 +21,7 @@ public class HiResTimerFactoryTest {
         assertTrue(String.valueOf(elapsed), elapsed >= 2000 && elapsed < 1000000);
         assertTrue(second.getFraction() < 1000000);
 
-        Profiler2 profiler = new Profiler2(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "saxon", null);
+        Profiler profiler = new Profiler(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "saxon", null);
         profiler.run();
         assertEquals(TimeFormat.MICROSECOND, profiler.getTimeUnit());
     }

@@ -26,7 +26,7 @@ import tallatro.xslprofiler.util.Presentations;
 import tallatro.xslprofiler.util.RunSpec;
 
 /**
- * The rules the reports rest on, on data that Profiler2 profiles with a clock whose
+ * The rules the reports rest on, on data that Profiler profiles with a clock whose
  * steps grow, so that every run takes another time.
  */
 public class ProfilerReportsTest {
@@ -51,7 +51,7 @@ public class ProfilerReportsTest {
     }
 
     static ProfilingData profile(String processor, int runs) throws Exception {
-        Profiler2 profiler = new Profiler2(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, processor, null);
+        Profiler profiler = new Profiler(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, processor, null);
         profiler.setTimeClass(new GrowingClock());
         profiler.setIncludeHeader(false);
         profiler.setIterations(runs);

@@ -5,7 +5,7 @@ import tallatro.util.BackgroundTask;
 import tallatro.util.ExtensionFileChooser;
 import tallatro.util.skinlf.LookAndFeelMenu;
 import tallatro.util.skinlf.LookAndFeelManager;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.ProfilerException2;
 import tallatro.xslprofiler.gui.event.SaveStateListener;
@@ -98,7 +98,7 @@ public class GuiMainFrm extends javax.swing.JFrame
   private Hashtable projectFrames = new Hashtable(5);
   private String lastDirectory = System.getProperty("user.dir");
 
-  private Profiler2 transformation = null;
+  private Profiler transformation = null;
   private String outputPath = System.getProperty("user.dir") + System.getProperty("file.separator") + "out.xml";
 
   private BackgroundTask transformationTask = null;
@@ -629,7 +629,7 @@ public class GuiMainFrm extends javax.swing.JFrame
     {
       ps = openLogFile(outputPath);
     }
-    transformation = new Profiler2(newProjectFrame.getInputFile(), newProjectFrame.getStyleSheetFile(), 
+    transformation = new Profiler(newProjectFrame.getInputFile(), newProjectFrame.getStyleSheetFile(), 
                                  newProjectFrame.getProcessor(), ps);
     transformation.setIterations(newProjectFrame.getRuns());
     transformation.setIncludeHeader(newProjectFrame.isTraceWriteEvents()); 
@@ -1261,7 +1261,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         return;
       }
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
-      tallatro.xslprofiler.Profiler2 prof = pi.getProfiler();
+      tallatro.xslprofiler.Profiler prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "xml", "XML-File");
       File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)
@@ -1297,7 +1297,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         return;
       }
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
-      tallatro.xslprofiler.Profiler2 prof = pi.getProfiler();
+      tallatro.xslprofiler.Profiler prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "html", "HTML-File");
       File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)

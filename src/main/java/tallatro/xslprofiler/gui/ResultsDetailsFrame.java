@@ -1,7 +1,7 @@
 package tallatro.xslprofiler.gui;
 
 import tallatro.xslprofiler.ProfilerException;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.util.Presentations;
 import tallatro.xslprofiler.util.ColumnSelection;
 
@@ -21,7 +21,7 @@ import javax.swing.table.TableModel;
  */
 public class ResultsDetailsFrame extends JInternalFrame {
 
-    private Profiler2 profile = null;
+    private Profiler profile = null;
 
     private JTabbedPane tabs;
     private ColumnSelection options = null;
@@ -30,7 +30,7 @@ public class ResultsDetailsFrame extends JInternalFrame {
 	buildUi();
     }
 
-    public void setProfile(Profiler2 profile) throws ProfilerException {
+    public void setProfile(Profiler profile) throws ProfilerException {
 	this.profile = profile;
 	
     }

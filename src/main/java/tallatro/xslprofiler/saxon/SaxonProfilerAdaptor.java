@@ -6,7 +6,7 @@ import com.icl.saxon.Version;
 
 import tallatro.hirestime.TimeSource;
 import tallatro.xslprofiler.FeatureUnavailableException;
-import tallatro.xslprofiler.Profiler;
+import tallatro.xslprofiler.XSLProfilerAdaptor;
 import tallatro.xslprofiler.ProfileWriteException;
 import tallatro.xslprofiler.ProfilerException2;
 import tallatro.xslprofiler.model.ProfileItem;
@@ -33,11 +33,11 @@ import javax.xml.transform.stream.StreamSource;
 
 /**
  * This class provides a profiling adaptor for the Saxon XLST engine. It
- * implements the interface <code>Profiler</code>.
- * @see tallatro.xslprofiler.Profiler
+ * implements the interface <code>XSLProfilerAdaptor</code>.
+ * @see tallatro.xslprofiler.XSLProfilerAdaptor
  */
 
-public class SaxonProfilerAdaptor implements Profiler
+public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
 {
     private TransformerFactory transformerFactory = null;
     private volatile Thread profilingThread = null;

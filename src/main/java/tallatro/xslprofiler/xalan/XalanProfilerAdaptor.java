@@ -2,7 +2,7 @@ package tallatro.xslprofiler.xalan;
 
 import tallatro.hirestime.TimeSource;
 import tallatro.xslprofiler.FeatureUnavailableException;
-import tallatro.xslprofiler.Profiler;
+import tallatro.xslprofiler.XSLProfilerAdaptor;
 import tallatro.xslprofiler.model.TopLevelItem;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
@@ -31,10 +31,10 @@ import org.apache.xalan.trace.TraceManager;
 import org.apache.xalan.transformer.TransformerImpl;
 
 /**
- * Profiler implementation for the Xalan XSLT processor.
+ * XSLProfilerAdaptor implementation for the Xalan XSLT processor.
  */
 
-public class XalanProfilerAdaptor implements Profiler {
+public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 
     private TransformerFactory factory = null;
     private volatile Thread workerThread = null;

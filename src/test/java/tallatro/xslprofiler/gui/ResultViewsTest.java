@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import tallatro.xslprofiler.CommandLineStarterTest;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.gui.project.ProjectInfo;
 import tallatro.xslprofiler.gui.project.ProjectWindowTest;
 import tallatro.xslprofiler.gui.project.ResultItemsMaker;
@@ -32,7 +32,7 @@ import tallatro.xslprofiler.util.ColumnSelection;
 import tallatro.xslprofiler.util.RunSpec;
 
 /**
- * The result views as the window builds them, headless, on two runs profiled by Profiler2.
+ * The result views as the window builds them, headless, on two runs profiled by Profiler.
  */
 public class ResultViewsTest {
 
@@ -41,7 +41,7 @@ public class ResultViewsTest {
     @BeforeClass
     public static void profile() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        Profiler2 profiler = new Profiler2(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "xalan", null);
+        Profiler profiler = new Profiler(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "xalan", null);
         profiler.setIterations(2);
         profiler.setIncludeHeader(false);
         profiler.run();

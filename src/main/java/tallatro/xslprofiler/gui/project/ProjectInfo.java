@@ -1,6 +1,6 @@
 package tallatro.xslprofiler.gui.project;
 
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.gui.ResultSpec;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class ProjectInfo {
   
-  private Profiler2 profiler = null;
+  private Profiler profiler = null;
   private boolean closed = false;
   private boolean saved = false;
   private String name = null;
@@ -20,19 +20,19 @@ public class ProjectInfo {
   
   /**
    * Constructs a ProjectInfo with the specified
-   * Profiler2, and label.
-   * @param profiler a Profiler2 instance
+   * Profiler, and label.
+   * @param profiler a Profiler instance
    * @param label a label (project name)
    */
-  public ProjectInfo( Profiler2 profiler, String label ) {
+  public ProjectInfo( Profiler profiler, String label ) {
     this.profiler = profiler;
     this.label = label;
   }
 
   /**
-   * Gets the Profiler2.
+   * Gets the Profiler.
    */
-  public Profiler2 getProfiler() {
+  public Profiler getProfiler() {
     return profiler;
   }
 

@@ -1,7 +1,7 @@
 package tallatro.xslprofiler.gui.project;
 
 import tallatro.hirestime.TimeFormat;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.TopLevelItem;
 
@@ -16,7 +16,7 @@ public class ProjectReport {
                                         .append("\n")
                                         .toString());
 
-        Profiler2 profiler = project.getProfiler();
+        Profiler profiler = project.getProfiler();
 
         buffer.append(new StringBuffer().append("xml input source:   ")
                                         .append(profiler.getInputFile().getAbsolutePath())
@@ -58,7 +58,7 @@ public class ProjectReport {
     }
 
     private static void appendTimings(StringBuffer buffer,
-                                      Profiler2 profiler) {
+                                      Profiler profiler) {
         String formatStr = TimeFormat.getUnitAbbreviation(profiler.getTimeUnit());
         ProfileItem top = (ProfileItem) ((ProfileItem) profiler.getResult()
                                                                  .getItems()

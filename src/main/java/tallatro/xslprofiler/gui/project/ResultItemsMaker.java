@@ -1,6 +1,6 @@
 package tallatro.xslprofiler.gui.project;
 
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.gui.CallDataSource;
 import tallatro.xslprofiler.gui.ColumnNames;
@@ -159,8 +159,8 @@ public class ResultItemsMaker {
    * @return a ViewEntry for data for multiple runs
    */
   private static ViewEntry createAverageItem( ProjectInfo info, int type, ResultSpec rs ) throws ProfilerException {
-    // get the ProfilingData from the Profiler2 obj
-    Profiler2 p = info.getProfiler();
+    // get the ProfilingData from the Profiler obj
+    Profiler p = info.getProfiler();
     ProfilingData pd = p.getResult();
 
     // create the correct table data for detail view
@@ -203,10 +203,10 @@ public class ResultItemsMaker {
    * and info object.
    */
   private static ViewEntry createRunItem( ProjectInfo info, int type, int run ) throws ProfilerException {
-    // get the run ProfilingData from the Profiler2 obj
+    // get the run ProfilingData from the Profiler obj
     ProfileTable pt = null;
     DetailTable tm = null;
-    Profiler2 p = info.getProfiler();
+    Profiler p = info.getProfiler();
     ProfilingData pd = p.getResult();
     switch( type ) {
       // call tree view

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import tallatro.xslprofiler.CommandLineStarterTest;
-import tallatro.xslprofiler.Profiler2;
+import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.gui.event.SaveStateListener;
 
 /**
@@ -64,7 +64,7 @@ public class ProjectWindowTest {
     public void reportAndTreeNameTheResultDocumentOnlyWhenWritten() throws Exception {
         File out = dir.newFile("out.xml");
         PrintStream stream = new PrintStream(new FileOutputStream(out));
-        Profiler2 profiler = new Profiler2(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "saxon", stream);
+        Profiler profiler = new Profiler(CommandLineStarterTest.XML, CommandLineStarterTest.XSL, "saxon", stream);
         profiler.setIterations(2);
         profiler.setIncludeHeader(false);
         profiler.setIncludeDetails(true);
