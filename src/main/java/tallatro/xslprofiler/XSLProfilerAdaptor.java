@@ -84,13 +84,13 @@ public interface XSLProfilerAdaptor {
      * 
      * @param data
      *            a data set representing a template dump of the profile data.
-     * @param numberAverage
-     *            the number of average lines in the List data
-     * @param columns
-     *            a bitset selecting the columns to be dumped
+     * @param runCount
+     *            the number of runs in the List data
+     * @param precision
+     *            the time unit of the time source, such as TimeFormat.MICROSECOND
      * @throws ProfileWriteException
      */
-    void report(ProfilingData data, int numberAverage, int columns)
+    void report(ProfilingData data, int runCount, int precision)
             throws ProfileWriteException;
 
     /**

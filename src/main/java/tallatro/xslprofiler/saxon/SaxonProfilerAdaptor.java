@@ -223,11 +223,11 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
 
     }
 
-    public void report(ProfilingData profile, int topLevelEvent, int dataSet) throws ProfileWriteException
+    public void report(ProfilingData profile, int runCount, int precision) throws ProfileWriteException
     {
 
         //build up call tree and some other minor things
-        EventTreeBuilder.buildEventTree(profile, topLevelEvent, dataSet, true, false);
+        EventTreeBuilder.buildEventTree(profile, runCount, precision, true, false);
 
     }
 

@@ -203,13 +203,13 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
     /** 
 	Build the report produced by the profiler. The profiling data collected must
 	be available in its argument.
-	@param from start of the time frame the report should cover.
-	@param to end of the time frame the report should cover.
+	@param runCount the number of runs the report should cover.
+	@param precision the time unit of the time stamps.
 	
     */
     public void report(ProfilingData profilingData, 
-			    int from, int to) throws ProfileWriteException {
-	EventTreeBuilder.buildEventTree(profilingData, from, to, false, true);
+			    int runCount, int precision) throws ProfileWriteException {
+	EventTreeBuilder.buildEventTree(profilingData, runCount, precision, false, true);
     }
 
 
