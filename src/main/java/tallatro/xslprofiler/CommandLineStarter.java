@@ -323,10 +323,10 @@ public class CommandLineStarter {
 
         // run the process and data sampling
         try {
-            // A ProfilerException2 or an interrupted wait makes main return normally after
+            // A ProfilerException or an interrupted wait makes main return normally after
             // printing the error, so no report is written.
             profiler.run();
-        } catch (ProfilerException2 e1) {
+        } catch (ProfilerException e1) {
             printProfilingError(e1);
             return;
         } catch (InterruptedException e2) {
@@ -398,7 +398,7 @@ public class CommandLineStarter {
      * Prints the failure's stack trace, then prints that of getWrappedCause as the root cause when
      * it is not null.
      */
-    private static void printProfilingError(ProfilerException2 e1) {
+    private static void printProfilingError(ProfilerException e1) {
         System.err.println("Cannot fulfill profiling:");
         e1.printStackTrace(System.err);
         if (e1.getWrappedCause() != null) {

@@ -151,7 +151,7 @@ public class ProcessorAdaptorFactory {
                 // The self-test runs before caching, so an adaptor that cannot transform is
                 // reported and never stored.
                 result.runSelfTest();
-            } catch (ProfilerException2 pex) {
+            } catch (ProfilerException pex) {
                 throw new AdaptorException("cannot run test transformation: " +
                         pex.getMessage());
             }

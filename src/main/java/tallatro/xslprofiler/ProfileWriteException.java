@@ -1,5 +1,5 @@
 /*
- * Checked exception thrown by an adaptor's report step; run rewraps it as ProfilerException2.
+ * Checked exception thrown by an adaptor's report step; run rewraps it as ProfilerException.
  */
 package tallatro.xslprofiler;
 

@@ -150,7 +150,7 @@ public class Profiler
 	}
 
 	public void run ()
-	  throws ProfilerException2, InterruptedException
+	  throws ProfilerException, InterruptedException
 	{
 		// A new ProfilingData is made even when the checks below fail, so after run is called
 		// again getResult never returns data from an earlier run.
@@ -167,7 +167,7 @@ public class Profiler
 				timeClass = timeClassRegistry.createTimer (findLibraryPath ());
 
 				if (timeClass == null)
-					throw new ProfilerException2 ("cannot determine time class");
+					throw new ProfilerException ("cannot determine time class");
 			}
 
 			if (processor == null)
@@ -178,7 +178,7 @@ public class Profiler
 				}
 				catch (AdaptorException ex)
 				{
-					throw new ProfilerException2 ("processor is not supported "
+					throw new ProfilerException ("processor is not supported "
 					  + "or not in classpath", ex);
 				}
 			}
@@ -203,12 +203,12 @@ public class Profiler
 			}
 			catch (ProfileWriteException ex)
 			{
-				throw new ProfilerException2 ("problems when evaluating " +
+				throw new ProfilerException ("problems when evaluating " +
 				  "profiling list", ex);
 			}
 		}
 		else
-			throw new ProfilerException2 ("no input files given");
+			throw new ProfilerException ("no input files given");
 	}
 
 	public void cancel ()

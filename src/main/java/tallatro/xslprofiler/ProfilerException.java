@@ -1,5 +1,6 @@
 /*
- * Checked exception for profiler failures, carrying either no message or a detail message.
+ * Checked exception for profiler failures, carrying no message, a detail message, or a detail
+ * message and an optional cause, read through getWrappedCause rather than getCause.
  */
 package tallatro.xslprofiler;
 
@@ -8,6 +9,8 @@ package tallatro.xslprofiler;
  *
  */
 public class ProfilerException extends Exception {
+
+	private Throwable cause = null;
 
 	public ProfilerException() {
 		super();
@@ -21,6 +24,13 @@ public class ProfilerException extends Exception {
 		super(message);
 	}
 	
-	
+	public ProfilerException(String message, Throwable cause) {
+		super(message);
+		this.cause = cause;
+	}
+
+	public Throwable getWrappedCause() {
+		return (cause);
+	}
 
 }

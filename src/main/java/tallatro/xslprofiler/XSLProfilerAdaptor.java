@@ -36,7 +36,7 @@ public interface XSLProfilerAdaptor {
      *            stylesheet parameters of the transformation
      * @param configuration
      *            The configuration values.
-     * @throws ProfilerException2
+     * @throws ProfilerException
      *             Generic profiling failure.
      * @throws InterruptedException
      *             A thread join of the profiler pumping transformation output
@@ -45,7 +45,7 @@ public interface XSLProfilerAdaptor {
     void runWithParameters(File sourceFile, File stylesheetFile,
             Writer outStream, List eventList, int iterations,
             TimeSource timeSource, Map parameters, Map configuration)
-            throws ProfilerException2, InterruptedException;
+            throws ProfilerException, InterruptedException;
 
     /**
      * Run the profiler on a source document, a stylesheet, and an output
@@ -64,7 +64,7 @@ public interface XSLProfilerAdaptor {
      *            number of consecutive transform executions
      * @param timeSource
      *            the timesource used for measurements
-     * @throws ProfilerException2
+     * @throws ProfilerException
      *             Generic profiling failure.
      * @throws InterruptedException
      *             A thread join of the profiler pumping transformation output
@@ -72,7 +72,7 @@ public interface XSLProfilerAdaptor {
      */
     void runProfile(File sourceFile, File stylesheetFile, Writer outStream,
             List eventList, int iterations, TimeSource timeSource)
-            throws ProfilerException2, InterruptedException;
+            throws ProfilerException, InterruptedException;
 
     /**
      * Reset the profiler.
@@ -110,8 +110,8 @@ public interface XSLProfilerAdaptor {
     /**
      * Run a test transformation to check that the profiler works.
      * 
-     * @throws ProfilerException2
+     * @throws ProfilerException
      *             The test transformation failed.
      */
-    void runSelfTest() throws ProfilerException2;
+    void runSelfTest() throws ProfilerException;
 }

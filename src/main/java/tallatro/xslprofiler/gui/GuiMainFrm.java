@@ -7,7 +7,6 @@ import tallatro.util.skinlf.LookAndFeelMenu;
 import tallatro.util.skinlf.LookAndFeelManager;
 import tallatro.xslprofiler.Profiler;
 import tallatro.xslprofiler.ProfilerException;
-import tallatro.xslprofiler.ProfilerException2;
 import tallatro.xslprofiler.gui.event.SaveStateListener;
 import tallatro.xslprofiler.gui.project.ItemRemovalHelper;
 import tallatro.xslprofiler.gui.project.ProjectGroup;
@@ -645,7 +644,7 @@ public class GuiMainFrm extends javax.swing.JFrame
           transformation.run();
           return "OK";
         }
-        catch(ProfilerException2 ex)
+        catch(ProfilerException ex)
         {
           return ex;
         }

@@ -8,7 +8,7 @@ import tallatro.hirestime.TimeSource;
 import tallatro.xslprofiler.FeatureUnavailableException;
 import tallatro.xslprofiler.XSLProfilerAdaptor;
 import tallatro.xslprofiler.ProfileWriteException;
-import tallatro.xslprofiler.ProfilerException2;
+import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.model.TopLevelItem;
@@ -63,7 +63,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
     }
 
     public void runProfile(File input, File stylesheet, Writer writer, List profilingList, int runs, TimeSource clock)
-            throws ProfilerException2, InterruptedException
+            throws ProfilerException, InterruptedException
     {
 
         runWithParameters(input, stylesheet, writer, profilingList, runs, clock, null, null);
@@ -77,13 +77,13 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
                                       int runs,
                                       TimeSource clock,
                                       Map parameters,
-                                      Map namespaceMap) throws ProfilerException2, InterruptedException
+                                      Map namespaceMap) throws ProfilerException, InterruptedException
     {
 
         profilingThread = Thread.currentThread();
 
         if (profilingList == null)
-            throw new ProfilerException2("profilingList is null");
+            throw new ProfilerException("profilingList is null");
 
 
         TraceCollector listener = new TraceCollector(clock, profilingList);
@@ -107,7 +107,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         }
         catch (TransformerConfigurationException e)
         {
-            throw new ProfilerException2("cannot create templates", e);
+            throw new ProfilerException("cannot create templates", e);
         }
 
         Transformer transformer;
@@ -118,7 +118,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         }
         catch (TransformerConfigurationException e)
         {
-            throw new ProfilerException2("cannot create transformer instance", e);
+            throw new ProfilerException("cannot create transformer instance", e);
         }
 
         //set parameters, if set
@@ -168,7 +168,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
             }
             catch (TransformerException e)
             {
-                throw new ProfilerException2("cannot run transformation", e);
+                throw new ProfilerException("cannot run transformation", e);
             }
 
             profilingList.add(new TopLevelItem(clock.getTimeStamp(), "RUN_" + run, 3, run));
@@ -187,7 +187,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
     }
 
 
-    public void runSelfTest() throws ProfilerException2
+    public void runSelfTest() throws ProfilerException
     {
 
         System.currentTimeMillis();
@@ -204,7 +204,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         }
         catch (TransformerConfigurationException e)
         {
-            throw new ProfilerException2("cannot create dummy transformer instance", e);
+            throw new ProfilerException("cannot create dummy transformer instance", e);
         }
 
 
@@ -217,7 +217,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         }
         catch (TransformerException e)
         {
-            throw new ProfilerException2("cannot run dummy transformation", e);
+            throw new ProfilerException("cannot run dummy transformation", e);
         }
 
 

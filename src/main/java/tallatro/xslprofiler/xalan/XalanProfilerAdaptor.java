@@ -7,7 +7,7 @@ import tallatro.xslprofiler.model.TopLevelItem;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.ProfileWriteException;
-import tallatro.xslprofiler.ProfilerException2;
+import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.util.EventTreeBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -73,12 +73,12 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
        @param runs the number of runs to perform
        @param timeSource source for timeStamps
        
-       @throws ProfilerException2 exception building the transformer object
+       @throws ProfilerException exception building the transformer object
        @throws InterruptedException the run stopped before finishing all runs
     */
     public void runProfile(File xmlFile, File xslFile, Writer writer, 
 			  List profilingList, int runs, TimeSource timeSource) 
-	throws ProfilerException2, InterruptedException  {
+	throws ProfilerException, InterruptedException  {
 	runWithParameters(xmlFile, xslFile, writer, profilingList, runs, timeSource, null, null);
     }
 
@@ -95,15 +95,15 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
        @param params a map of parametername to java Objects that must be set in the stylesheet before profiling
        @param otherParams not used
        
-       @throws ProfilerException2 exception building the transformer object
+       @throws ProfilerException exception building the transformer object
        @throws InterruptedException the run stopped before finishing all runs
     */
     public void runWithParameters(File xmlFile, File xslFile, Writer writer, 
 			  List profilingList, int runs, TimeSource timeSource, Map params, Map otherParams) 
-	throws ProfilerException2, InterruptedException  {
+	throws ProfilerException, InterruptedException  {
 	workerThread = Thread.currentThread();
 	if (profilingList == null) {
-	    throw new ProfilerException2("profilingList is null");
+	    throw new ProfilerException("profilingList is null");
 	}
 	StyleTraceListener listener = new StyleTraceListener(timeSource, profilingList);
 	
@@ -114,14 +114,14 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	try {
 	    templates = factory.newTemplates(xslSource);
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException2("cannot create templates", e);
+	    throw new ProfilerException("cannot create templates", e);
 	}
 	Transformer transformer = null;
 
 	try {
 	    transformer = templates.newTransformer();
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException2("cannot create transformer instance", e);
+	    throw new ProfilerException("cannot create transformer instance", e);
 	}
 	
 	// set params in stylesheet
@@ -133,7 +133,7 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	}
 	// do the transformation
 	if (!(transformer instanceof TransformerImpl)) {
-	    throw new ProfilerException2("not an instance of TransformerImpl");
+	    throw new ProfilerException("not an instance of TransformerImpl");
 	}
 	TransformerImpl transformerImpl = (TransformerImpl)transformer;
 			
@@ -141,7 +141,7 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	try {
 	    traceManager.addTraceListener(listener);
 	} catch (TooManyListenersException e) {
-	    throw new ProfilerException2("cannot add listener", e);
+	    throw new ProfilerException("cannot add listener", e);
 	}
 
 	StreamResult result = new StreamResult(writer);
@@ -161,7 +161,7 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	    try {
 		transformer.transform(xmlSource, result);
 	    } catch (TransformerException e) {
-		throw new ProfilerException2("cannot run transformation", e);
+		throw new ProfilerException("cannot run transformation", e);
 	    }
 	    listener.flushStack();
 	    profilingList.add(new TopLevelItem(timeSource.getTimeStamp(), 
@@ -178,7 +178,7 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
     /**
        Warm up the profiler engine by running a dummy transformation.
     */
-    public void runSelfTest() throws ProfilerException2 {
+    public void runSelfTest() throws ProfilerException {
 	System.currentTimeMillis();
 	
 	StringReader reader = new StringReader("<?xml version=\"1.0\"?><root></root>");
@@ -189,14 +189,14 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	try {
 	    transformer = factory.newTransformer();
 	} catch (TransformerConfigurationException e) {
-	    throw new ProfilerException2("cannot create dummy transformer instance", e);
+	    throw new ProfilerException("cannot create dummy transformer instance", e);
 	}
 	
 	StreamResult result = new StreamResult(new ByteArrayOutputStream());
 	try {
 	    transformer.transform(source, result);
 	} catch (TransformerException e) {
-	    throw new ProfilerException2("cannot run dummy transformation", e);
+	    throw new ProfilerException("cannot run dummy transformation", e);
 	}
     }
 
