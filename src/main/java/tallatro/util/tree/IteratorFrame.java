@@ -23,7 +23,7 @@ public class IteratorFrame {
     /**
      * The node referenced by this frame.
      */
-    private TreeNode2 node = null;
+    private MutableTreeNode node = null;
 
     /**
      * Iterator over the children of the node.
@@ -38,7 +38,7 @@ public class IteratorFrame {
      * @param parent
      *            The parent frame.
      */
-    public IteratorFrame(TreeNode2 node, IteratorFrame parent) {
+    public IteratorFrame(MutableTreeNode node, IteratorFrame parent) {
         this.node = node;
         parentFrame = parent;
 
@@ -84,7 +84,7 @@ public class IteratorFrame {
 
         if (childIterator != null) {
             if (childIterator.hasNext()) {
-                TreeNode2 c = (TreeNode2) childIterator.next();
+                MutableTreeNode c = (MutableTreeNode) childIterator.next();
                 // The new child frame points back to this frame, so once its subtree is finished,
                 // advance continues with this node's next child.
                 result = new IteratorFrame(c, this);
@@ -149,7 +149,7 @@ public class IteratorFrame {
      * 
      * @return The current node of the frame.
      */
-    public TreeNode2 getNode() {
+    public MutableTreeNode getNode() {
         return node;
     }
 

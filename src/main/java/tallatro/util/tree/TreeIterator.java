@@ -18,7 +18,7 @@ public class TreeIterator implements Iterator {
     /**
      * The root node of the tree.
      */
-    private TreeNode2 root = null;
+    private MutableTreeNode root = null;
 
     /**
      * The top of the iterator stack.
@@ -36,7 +36,7 @@ public class TreeIterator implements Iterator {
      * @param root
      *            The starting node.
      */
-    public TreeIterator(TreeNode2 root) {
+    public TreeIterator(MutableTreeNode root) {
         this.root = root;
         frame = new IteratorFrame(this.root, null);
     }

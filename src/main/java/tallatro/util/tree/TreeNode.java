@@ -1,5 +1,5 @@
 /*
- * Implements TreeNode2 over an ArrayList that is created on the first add or insert, so a fresh
+ * Implements MutableTreeNode over an ArrayList that is created on the first add or insert, so a fresh
  * node has zero children and getChildren returns null. Attaching always follows the same order:
  * detach the child from its old parent through that parent's removeChild, set this node as its
  * parent, then store it in the list. Membership is decided by the child's parent link, and
@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class TreeNode implements TreeNode2 {
+public class TreeNode implements MutableTreeNode {
 
-    protected TreeNode2 parent = null;
+    protected MutableTreeNode parent = null;
 
     protected ArrayList children = null;
 
@@ -27,7 +27,7 @@ public class TreeNode implements TreeNode2 {
     }
 
     public void removeChildAt(int childIndex) {
-        TreeNode2 c = getChildAt(childIndex);
+        MutableTreeNode c = getChildAt(childIndex);
         if (children != null) {
             children.remove(childIndex);
         }
@@ -35,7 +35,7 @@ public class TreeNode implements TreeNode2 {
         c.setParent(null);
     }
 
-    public int getIndex(TreeNode2 node) {
+    public int getIndex(MutableTreeNode node) {
         if (node == null) {
             throw new IllegalArgumentException("argument is null");
         }
@@ -48,7 +48,7 @@ public class TreeNode implements TreeNode2 {
 
     // / PRIVATE
 
-    private boolean isChild(TreeNode2 node) {
+    private boolean isChild(MutableTreeNode node) {
         boolean retval;
 
         if (node == null) {
@@ -63,24 +63,24 @@ public class TreeNode implements TreeNode2 {
         return retval;
     }
 
-    public TreeNode2 getChildAt(int childIndex) {
+    public MutableTreeNode getChildAt(int childIndex) {
         if (children != null) {
-            return (TreeNode2) children.get(childIndex);
+            return (MutableTreeNode) children.get(childIndex);
         } else {
             return null;
         }
     }
 
-    public void setParent(TreeNode2 newParent) {
+    public void setParent(MutableTreeNode newParent) {
         this.parent = newParent;
     }
 
-    public TreeNode2 getParent() {
+    public MutableTreeNode getParent() {
         return parent;
     }
 
     public void removeFromParent() {
-        TreeNode2 p = getParent();
+        MutableTreeNode p = getParent();
 
         if (p != null) {
             p.removeChild(this);
@@ -95,7 +95,7 @@ public class TreeNode implements TreeNode2 {
         }
     }
 
-    public void removeChild(TreeNode2 node) {
+    public void removeChild(MutableTreeNode node) {
         if (node == null) {
             throw new IllegalArgumentException("argument is null");
         }
@@ -116,14 +116,14 @@ public class TreeNode implements TreeNode2 {
         return allowsChildren;
     }
 
-    public boolean isNodeAncestor(TreeNode2 anc) {
+    public boolean isNodeAncestor(MutableTreeNode anc) {
         if (anc == null) {
             return false;
         }
 
         // The walk starts at this node, so a node counts as its own ancestor, and it stops after
         // the root, whose parent is null.
-        TreeNode2 ancestor = this;
+        MutableTreeNode ancestor = this;
         do {
             if (ancestor == anc) {
                 return true;
@@ -133,7 +133,7 @@ public class TreeNode implements TreeNode2 {
         return false;
     }
 
-    public void add(TreeNode2 newChild) {
+    public void add(MutableTreeNode newChild) {
         if (!allowsChildren) {
             throw new IllegalStateException("node does not allow children");
         } else if (newChild == null) {
@@ -141,7 +141,7 @@ public class TreeNode implements TreeNode2 {
         }
         // A node that is already a child here is removed and appended again, so add moves it to
         // the end: children [a, b] and add(a) give [b, a].
-        TreeNode2 oldParent = newChild.getParent();
+        MutableTreeNode oldParent = newChild.getParent();
 
         if (oldParent != null) {
             oldParent.removeChild(newChild);
@@ -164,13 +164,13 @@ public class TreeNode implements TreeNode2 {
         if (this.children != null) {
             Iterator iter = this.children.iterator();
             while (iter.hasNext()) {
-                ((TreeNode2) iter.next()).setParent(this);
+                ((MutableTreeNode) iter.next()).setParent(this);
             }
         }
 
     }
 
-    public void replace(TreeNode2 oldNode, TreeNode2 newNode,
+    public void replace(MutableTreeNode oldNode, MutableTreeNode newNode,
             boolean copy_children) {
         if (newNode.getParent() != null && getIndex(oldNode) > -1) {
             newNode.getParent().removeChild(newNode);
@@ -192,7 +192,7 @@ public class TreeNode implements TreeNode2 {
         }
     }
 
-    public void insert(TreeNode2 newChild, int index) {
+    public void insert(MutableTreeNode newChild, int index) {
         if (!allowsChildren) {
             throw new IllegalStateException("node does not allow children");
         } else if (newChild == null) {
@@ -200,7 +200,7 @@ public class TreeNode implements TreeNode2 {
         } else if (isNodeAncestor(newChild)) {
             throw new IllegalArgumentException("new child is an ancestor");
         }
-        TreeNode2 oldParent = newChild.getParent();
+        MutableTreeNode oldParent = newChild.getParent();
 
         // Detaching happens before the index is used, so a move within this node works on the
         // shortened list: children [a, b, c] and insert(a, 2) first give [b, c], then [b, c, a].

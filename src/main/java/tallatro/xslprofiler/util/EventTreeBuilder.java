@@ -1,7 +1,7 @@
 package tallatro.xslprofiler.util;
 
 import tallatro.hirestime.TimeStamp;
-import tallatro.util.tree.TreeNode2;
+import tallatro.util.tree.MutableTreeNode;
 import tallatro.util.tree.TreeIterator;
 import tallatro.util.tree.TreeNode;
 import tallatro.xslprofiler.model.TemplateItem;
@@ -422,7 +422,7 @@ public class EventTreeBuilder {
                     if (parent.getKind() == 3) {
                         registry.getTemplate(key).add(source);
                     } else {
-                        TreeNode2 parentNode = registry.getTemplateByEventId(parent.getEventId());
+                        MutableTreeNode parentNode = registry.getTemplateByEventId(parent.getEventId());
                         if (parentNode == null) {
                             System.err.println("oops, parent is not in source tree yet??????? " + parent.getDescriptor().getFullName());
                             return null;

@@ -11,10 +11,10 @@ package tallatro.util.tree;
 import java.util.List;
 
 /**
- * Children and parent are typed as TreeNode2, so one tree may mix implementations. Each node
+ * Children and parent are typed as MutableTreeNode, so one tree may mix implementations. Each node
  * relies on the others' setParent and removeChild to move nodes between parents.
  */
-public interface TreeNode2 {
+public interface MutableTreeNode {
 
     /**
      * Add new child to node.
@@ -22,7 +22,7 @@ public interface TreeNode2 {
      * @param newChild
      *            The new child.
      */
-    void add(TreeNode2 newChild);
+    void add(MutableTreeNode newChild);
 
     /**
      * Replace the list of children.
@@ -42,7 +42,7 @@ public interface TreeNode2 {
      * @param copy_children
      *            copy the children from oldNode to newNode.
      */
-    void replace(TreeNode2 oldNode, TreeNode2 newNode, boolean copy_children);
+    void replace(MutableTreeNode oldNode, MutableTreeNode newNode, boolean copy_children);
 
     /**
      * Get list of children.
@@ -65,7 +65,7 @@ public interface TreeNode2 {
      *            position of child.
      * @return the child.
      */
-    TreeNode2 getChildAt(int index);
+    MutableTreeNode getChildAt(int index);
 
     /**
      * Get number of children.
@@ -81,14 +81,14 @@ public interface TreeNode2 {
      *            The child.
      * @return index of child, -1 if no child.
      */
-    int getIndex(TreeNode2 child);
+    int getIndex(MutableTreeNode child);
 
     /**
      * Get parent of node.
      * 
      * @return parent parent node.
      */
-    TreeNode2 getParent();
+    MutableTreeNode getParent();
 
     /**
      * Check for absence of children.
@@ -104,7 +104,7 @@ public interface TreeNode2 {
      *            Potential ancestor.
      * @return True if anc is ancestor.
      */
-    boolean isNodeAncestor(TreeNode2 anc);
+    boolean isNodeAncestor(MutableTreeNode anc);
 
     /**
      * Insert child at index.
@@ -114,7 +114,7 @@ public interface TreeNode2 {
      * @param index
      *            Position where node will be added.
      */
-    void insert(TreeNode2 child, int index);
+    void insert(MutableTreeNode child, int index);
 
     /**
      * Remove child at position index.
@@ -130,7 +130,7 @@ public interface TreeNode2 {
      * @param child
      *            Node to be removed from tree.
      */
-    void removeChild(TreeNode2 child);
+    void removeChild(MutableTreeNode child);
 
     /**
      * Remove this node from its parent.
@@ -143,5 +143,5 @@ public interface TreeNode2 {
      * @param newParent
      *            New parent.
      */
-    void setParent(TreeNode2 newParent);
+    void setParent(MutableTreeNode newParent);
 }
