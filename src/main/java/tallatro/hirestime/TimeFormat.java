@@ -3,7 +3,7 @@ package tallatro.hirestime;
 /** Time unit constants and their names */
 public class TimeFormat {
 
-	public static final int UNIT_NEG20 = -20;
+	public static final int UNKNOWN = -20;
 	public static final int CPU_TICKS = -10;	
 	public static final int HOUR = -1;
 	public static final int MINUTE = 0;

@@ -10,6 +10,7 @@
 package tallatro.xslprofiler;
 
 import tallatro.hirestime.HiResTimerFactory;
+import tallatro.hirestime.TimeFormat;
 import tallatro.hirestime.TimeSource;
 import tallatro.util.StringUtils;
 import tallatro.xslprofiler.model.ProfilingData;
@@ -30,7 +31,7 @@ public class Profiler
 	/**
 	 * Returned by getTimeUnit only until a time source has been set or created by run.
 	 */
-	private int	defaultTimeUnit = -20;
+	private int	defaultTimeUnit = TimeFormat.UNKNOWN;
 
 	private TimeSource timeClass = null;
 
