@@ -7,6 +7,7 @@
 package tallatro.xslprofiler;
 
 import tallatro.hirestime.TimeSource;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.model.TextItem;
 
 import java.io.BufferedWriter;
@@ -135,11 +136,10 @@ public class TraceWriter extends Writer {
         // The counter rises on every call, recorded or not, so with recording on the items are
         // named WRITE_1, WRITE_2 and so on in call order.
         writeCount++;
-        String name = "WRITE_" + writeCount;
+        String name = ProfilingEvent.WRITE_PREFIX + writeCount;
         if (recordEvents) {
-            // 6 is the event type of a text item
             TextItem ti = new TextItem(timeSource.getTimeStamp(), name,
-                    6, cbuf, off, len);
+                    ProfilingEvent.WRITE_KIND, cbuf, off, len);
             events.add(ti);
         }
     }

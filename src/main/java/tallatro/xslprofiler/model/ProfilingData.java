@@ -29,11 +29,11 @@ public class ProfilingData {
 	    if( !iterator.hasNext() )
 	      throw new ProfilerException("Profiling list is empty!");
 	    ProfileItem startItem = (ProfileItem)iterator.next();
-	    if( startItem.getKind() != 100 )
+	    if( startItem.getKind() != ProfilingEvent.START_KIND )
 	      throw new ProfilerException("Profilinglist has no START_EVENT at position 0!");
 	    if( startItem.getChildCount() < 1 )
 	      throw new ProfilerException("Profilinglist has no childs at START_EVENT!");
-	    if( ((ProfileItem)startItem.getChildAt(0)).getKind() != 1 )
+	    if( ((ProfileItem)startItem.getChildAt(0)).getKind() != ProfilingEvent.TRANSFORMATION_KIND )
 	      throw new ProfilerException("Profilinglist has no END_PROCESSING at child 0 of START_EVENT!");
 	    else
 	      return (ProfileItem)startItem.getChildAt(0);

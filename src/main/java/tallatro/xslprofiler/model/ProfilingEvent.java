@@ -9,10 +9,10 @@ public interface ProfilingEvent {
 	public static int TRANSFORMATION_KIND = 1;
 	public static int BEGIN_RUN_KIND = 2;
 	public static int RUN_KIND = 3;
-	public static int APPLY_IMPORTS_KIND = 4;
-	public static int FOR_EACH_KIND = 5;
-	public static int ELEMENT_KIND = 6;
-	public static int TEXT_KIND = 7;
+	public static int ENTER_KIND = 4;
+	public static int LEAVE_KIND = 5;
+	public static int WRITE_KIND = 6;
+	public static int SELECT_KIND = 7;
 	public static int UNKNOWN_KIND = 99;
 	public static int START_KIND = 100;
 	

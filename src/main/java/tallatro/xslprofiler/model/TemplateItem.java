@@ -102,7 +102,7 @@ public class TemplateItem extends TreeNode implements XmlWritable {
 		XmlWriter writer = options.getWriter();
 		writer.startElement( "template-item" );
 		writer.writeAttribute( "event-id", this.eventId );
-		XmlTokens.writeTypeTokens( writer, 5, this.kind );
+		XmlTokens.writeTypeTokens( writer, ProfilingEvent.LEAVE_KIND, this.kind );
         writer.writeElement( "name", this.name );
         writeNetTime( options );
         writePartOfRun( options );

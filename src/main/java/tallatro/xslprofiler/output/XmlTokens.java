@@ -1,6 +1,7 @@
 package tallatro.xslprofiler.output;
 
 import tallatro.xslprofiler.model.ElementKinds;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.model.SourceLocation;
 
 import java.io.IOException;
@@ -52,29 +53,29 @@ public class XmlTokens {
 
     private static String getEventToken(int eventKind) {
         switch (eventKind) {
-            case 0: return "BEGIN_TRANSFORMATION";
-            case 1: return "TRANSFORMATION";
-            case 2: return "BEGIN_RUN";
-            case 3: return "RUN";
-            case 4: return "ENTER";
-            case 5: return "ELEMENT";
-            case 6: return "WRITE";
-            case 7: return "SELECT";
-            case 100: return "START";
+            case ProfilingEvent.BEGIN_TRANSFORMATION_KIND: return "BEGIN_TRANSFORMATION";
+            case ProfilingEvent.TRANSFORMATION_KIND: return "TRANSFORMATION";
+            case ProfilingEvent.BEGIN_RUN_KIND: return "BEGIN_RUN";
+            case ProfilingEvent.RUN_KIND: return "RUN";
+            case ProfilingEvent.ENTER_KIND: return "ENTER";
+            case ProfilingEvent.LEAVE_KIND: return "ELEMENT";
+            case ProfilingEvent.WRITE_KIND: return "WRITE";
+            case ProfilingEvent.SELECT_KIND: return "SELECT";
+            case ProfilingEvent.START_KIND: return "START";
             default: return "UNKNOWN";
         }
     }
 
     private static String getElementToken(int elementKind) {
         switch (elementKind) {
-            case 0: return ElementKinds.SOME_XSL;
-            case 1: return ElementKinds.TEMPLATE;
-            case 2: return ElementKinds.CALL_TEMPLATE;
-            case 3: return ElementKinds.APPLY_TEMPLATES;
-            case 4: return ElementKinds.APPLY_IMPORTS;
-            case 5: return ElementKinds.FOR_EACH;
-            case 6: return ElementKinds.TEXT_LITERAL;
-            case 7: return ElementKinds.TEXT;
+            case ElementKinds.XSL_KIND: return ElementKinds.SOME_XSL;
+            case ElementKinds.TEMPLATE_KIND: return ElementKinds.TEMPLATE;
+            case ElementKinds.CALL_TEMPLATE_KIND: return ElementKinds.CALL_TEMPLATE;
+            case ElementKinds.APPLY_TEMPLATES_KIND: return ElementKinds.APPLY_TEMPLATES;
+            case ElementKinds.APPLY_IMPORTS_KIND: return ElementKinds.APPLY_IMPORTS;
+            case ElementKinds.FOR_EACH_KIND: return ElementKinds.FOR_EACH;
+            case ElementKinds.ELEMENT_KIND: return ElementKinds.TEXT_LITERAL;
+            case ElementKinds.TEXT_KIND: return ElementKinds.TEXT;
             default: return null;
         }
     }

@@ -11,6 +11,7 @@ import tallatro.xslprofiler.ProfileWriteException;
 import tallatro.xslprofiler.ProfilerException;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.model.TopLevelItem;
 import tallatro.xslprofiler.util.EventTreeBuilder;
 
@@ -140,8 +141,8 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         StreamResult result = new StreamResult(writer);
 
         //start profile 
-        profilingList.add(new ProfileItem(clock.getTimeStamp(), "START", 100));
-        profilingList.add(new ProfileItem(clock.getTimeStamp(), "PROCESS", 0));
+        profilingList.add(new ProfileItem(clock.getTimeStamp(), "START", ProfilingEvent.START_KIND));
+        profilingList.add(new ProfileItem(clock.getTimeStamp(), "PROCESS", ProfilingEvent.BEGIN_TRANSFORMATION_KIND));
 
         int run = 0;
         boolean stopped = false;
@@ -160,7 +161,7 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
 
             profilingList.add(new TopLevelItem(clock.getTimeStamp(),
                     "RUN_" + run,
-                    2,
+                    ProfilingEvent.BEGIN_RUN_KIND,
                     run));
             try
             {
@@ -171,12 +172,12 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
                 throw new ProfilerException("cannot run transformation", e);
             }
 
-            profilingList.add(new TopLevelItem(clock.getTimeStamp(), "RUN_" + run, 3, run));
+            profilingList.add(new TopLevelItem(clock.getTimeStamp(), "RUN_" + run, ProfilingEvent.RUN_KIND, run));
 
         }
 
 
-        profilingList.add(new ProfileItem(clock.getTimeStamp(), "PROCESS", 1));
+        profilingList.add(new ProfileItem(clock.getTimeStamp(), "PROCESS", ProfilingEvent.TRANSFORMATION_KIND));
 
         if (stopped)
         {

@@ -7,6 +7,7 @@ import com.icl.saxon.trace.TraceListener;
 
 import tallatro.hirestime.TimeSource;
 import tallatro.xslprofiler.model.NodeItem;
+import tallatro.xslprofiler.model.ProfilingEvent;
 
 import java.util.List;
 
@@ -54,11 +55,11 @@ public class TraceCollector implements TraceListener
 
     public void enter(NodeInfo nodeInfo, Context context)
     {
-        String funcName = "STYLE_" + nodeInfo.generateId() + "_" + nodeInfo.hashCode();
+        String funcName = ProfilingEvent.STYLE_PREFIX + nodeInfo.generateId() + "_" + nodeInfo.hashCode();
 
         NodeItem entry = new NodeItem(clock.getTimeStamp(),
                 funcName,
-                4,
+                ProfilingEvent.ENTER_KIND,
                 (Node) nodeInfo,
                 (SourceLocator) nodeInfo);
         entries.add(entry);
@@ -66,11 +67,11 @@ public class TraceCollector implements TraceListener
 
     public void leave(NodeInfo nodeInfo, Context context)
     {
-        String funcName = "STYLE_" + nodeInfo.generateId() + "_" + nodeInfo.hashCode();
+        String funcName = ProfilingEvent.STYLE_PREFIX + nodeInfo.generateId() + "_" + nodeInfo.hashCode();
 
         NodeItem entry = new NodeItem(clock.getTimeStamp(),
                 funcName,
-                5,
+                ProfilingEvent.LEAVE_KIND,
                 (Node) nodeInfo,
                 (SourceLocator) nodeInfo);
         entries.add(entry);

@@ -1,5 +1,6 @@
 package tallatro.xslprofiler.util;
 
+import tallatro.hirestime.TimeFormat;
 import tallatro.hirestime.TimeStamp;
 import tallatro.util.tree.MutableTreeNode;
 import tallatro.util.tree.TreeIterator;
@@ -17,6 +18,7 @@ import tallatro.xslprofiler.model.SourceLocation;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.ProfileWriteException;
+import tallatro.xslprofiler.model.ElementKinds;
 
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +81,7 @@ public class EventTreeBuilder {
         if (it.hasNext()) {
             
             root = (ProfileItem)it.next();
-            if (root.getKind() != 100) {
+            if (root.getKind() != ProfilingEvent.START_KIND) {
                 throw new ProfileWriteException("the first item is not the expected START-event");
             }
             parentNode = root;
@@ -95,8 +97,8 @@ public class EventTreeBuilder {
             p = (ProfileItem)it.next();
             
             switch (p.getKind()) {
-                case 0:
-                case 2: {
+                case ProfilingEvent.BEGIN_TRANSFORMATION_KIND:
+                case ProfilingEvent.BEGIN_RUN_KIND: {
                     // opening event: text positions start again
                     line = 1;
                     col = 1;
@@ -107,9 +109,9 @@ public class EventTreeBuilder {
                     parentNode = p;
                     break;
                 }
-                case 1:
-                case 3:
-                case 5: {
+                case ProfilingEvent.TRANSFORMATION_KIND:
+                case ProfilingEvent.RUN_KIND:
+                case ProfilingEvent.LEAVE_KIND: {
                     // dedicated stack pop
                     // we might need to skip a couple of them
                     // so we also check for Event ID
@@ -119,7 +121,7 @@ public class EventTreeBuilder {
                     
                     boolean keep = true;
                     
-                    if (filterForEach && (p.getDescriptor().getKind() == 5)) {
+                    if (filterForEach && (p.getDescriptor().getKind() == ElementKinds.FOR_EACH_KIND)) {
                         // if there was no match, we don't do a LEAVE and return to the
                         // tree creation routine...
                         keep = checkForEachLeave(p, filterStack, forEachEntered);
@@ -144,7 +146,7 @@ public class EventTreeBuilder {
                     }
                     break;
                 }
-                case 4: {
+                case ProfilingEvent.ENTER_KIND: {
                     if (addSelects && isLastSelect) {
                         ProfileItem selectNode = createSelectEvent(stack, it, p, precision);
                         if (selectNode != null) {
@@ -152,7 +154,7 @@ public class EventTreeBuilder {
                         }
                     }
                     boolean keep = true;
-                    if (filterForEach && (p.getDescriptor().getKind() == 5)) {
+                    if (filterForEach && (p.getDescriptor().getKind() == ElementKinds.FOR_EACH_KIND)) {
                         // we remove repeated 'for-each' enter events
                         keep = checkForEachEnter(p, filterStack);
                         forEachEntered = keep;
@@ -169,7 +171,7 @@ public class EventTreeBuilder {
                     }
                     break;
                 }
-                case 6: {
+                case ProfilingEvent.WRITE_KIND: {
                     TextItem lastText;
                     if (addSelects && isLastSelect) {
                         ProfileItem selectNode = createSelectEvent(stack, it, p, precision);
@@ -185,7 +187,7 @@ public class EventTreeBuilder {
                         // next text item is immedately after, so take the text
                         // we check the list and not the iterator as object p is used
                         // down there for the current event
-                        while (peek.getKind() == 6) {
+                        while (peek.getKind() == ProfilingEvent.WRITE_KIND) {
                             text.append(lastText.getText());
                             it.remove();
                             // get next item from list
@@ -215,14 +217,14 @@ public class EventTreeBuilder {
                     parentNode.add(p);
                     break;
                 }
-                case 7: {
+                case ProfilingEvent.SELECT_KIND: {
                     p.setEndTime(elapsedTime((ProfileItem)stack.peek(), p, precision));
                     prevItem = p;
                     parentNode.add(p);
                     isLastSelect = false;
                     break;
                 }
-                case 99: {
+                case ProfilingEvent.UNKNOWN_KIND: {
                     if (prevItem != null) {
                         p.setEndTime(elapsedTime(prevItem, p, precision));
                     } else {
@@ -293,13 +295,13 @@ public class EventTreeBuilder {
     private static ProfileItem createSelectEvent(Stack stack, ListIterator it, ProfileItem currItem, int precision) {
         if (!stack.isEmpty()) {
             ProfileItem lastItem = (ProfileItem)stack.peek();
-            if ((lastItem != null) && (lastItem.getKind() == 4)) {
+            if ((lastItem != null) && (lastItem.getKind() == ProfilingEvent.ENTER_KIND)) {
                 int kind = lastItem.getDescriptor().getKind();
-                if ((kind == 3) || (kind == 5)) {
+                if ((kind == ElementKinds.APPLY_TEMPLATES_KIND) || (kind == ElementKinds.FOR_EACH_KIND)) {
                     // the select expression is part of the descriptor
                     String value = ((NodeDescriptor)lastItem.getDescriptor()).getAttribute("select");
                     if (value != null) {
-                        SelectItem si = new SelectItem(currItem.getTimer(), "SEL_" + lastItem.getEventId(), 7, lastItem.getSourceLocator(), kind, value);
+                        SelectItem si = new SelectItem(currItem.getTimer(), ProfilingEvent.SEL_PREFIX + lastItem.getEventId(), ProfilingEvent.SELECT_KIND, lastItem.getSourceLocator(), kind, value);
                         si.setEndTime(elapsedTime(lastItem, currItem, precision));
                         // insert the select event before the current item
                         it.previous();
@@ -325,7 +327,7 @@ public class EventTreeBuilder {
         if ((init == null) || (init.getChildren() == null)) {
             return;
         // the node must hold one child per run
-        } else if (init.getKind() != 1 || init.getChildren().size() != runCount) {
+        } else if (init.getKind() != ProfilingEvent.TRANSFORMATION_KIND || init.getChildren().size() != runCount) {
             
             throw new ProfileWriteException("END_PROCESSING node is not as expected");
             
@@ -367,10 +369,10 @@ public class EventTreeBuilder {
             
             ProfileItem current = (ProfileItem)iterators[i1].next();
             duration += current.getEndTime();
-            if (current.getKind() == 5) {
+            if (current.getKind() == ProfilingEvent.LEAVE_KIND) {
                 int kind = current.getDescriptor().getKind();
                 boolean recorded = false;
-                if (kind == 1) {
+                if (kind == ElementKinds.TEMPLATE_KIND) {
                     tops[i1].recordItem(current, iterators.length);
                     recorded = true;
                 } else if (current.getParent() == tops[i1]) {
@@ -393,14 +395,14 @@ public class EventTreeBuilder {
     
     private static TemplateItem findOrCreateSource(TemplateRegistry registry, ProfileItem item, int runCount) {
         // need to find the SYSTEM ID (file) in the registry
-        if (item.getKind() != 5) {
+        if (item.getKind() != ProfilingEvent.LEAVE_KIND) {
             return null;
         }
         TemplateItem source = null;
         String key = item.getSourceLocator().getSystemId();
         if (registry.getTemplate(key) == null) {
             
-            FileItem fi = new FileItem(key, key, 99, item.getSourceLocator(), runCount);
+            FileItem fi = new FileItem(key, key, ElementKinds.UNKNOWN_KIND, item.getSourceLocator(), runCount);
             registry.addTemplate(key, fi);
             source = new TemplateItem(item.getEventId(), item.getDescriptor().getFullName(), item.getDescriptor().getKind(), item.getSourceLocator(), runCount);
             registry.indexByEventId(source);
@@ -414,12 +416,12 @@ public class EventTreeBuilder {
                 source = new TemplateItem(item.getEventId(), item.getDescriptor().getFullName(), item.getDescriptor().getKind(), item.getSourceLocator(), runCount);
                 registry.indexByEventId(source);
 
-                if (item.getDescriptor().getKind() == 1) {
+                if (item.getDescriptor().getKind() == ElementKinds.TEMPLATE_KIND) {
                     registry.getTemplate(item.getSourceLocator().getSystemId()).add(source);
                 } else {
                     
                     ProfileItem parent = (ProfileItem)item.getParent();
-                    if (parent.getKind() == 3) {
+                    if (parent.getKind() == ProfilingEvent.RUN_KIND) {
                         registry.getTemplate(key).add(source);
                     } else {
                         MutableTreeNode parentNode = registry.getTemplateByEventId(parent.getEventId());
@@ -443,7 +445,7 @@ public class EventTreeBuilder {
     }
 
     public static long elapsedTimeScaled(TimeStamp enter, TimeStamp leave, int precision) {
-        if (precision == 3 || precision == 6 || precision == 9) {
+        if (precision == TimeFormat.MILLISECOND || precision == TimeFormat.MICROSECOND || precision == TimeFormat.NANOSECOND) {
             long seconds = leave.getSeconds() - enter.getSeconds();
             long fractions = leave.getFraction() - enter.getFraction();
             if (fractions > 0) {

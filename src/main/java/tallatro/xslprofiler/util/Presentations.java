@@ -8,6 +8,7 @@ import tallatro.xslprofiler.model.FileItem;
 import tallatro.xslprofiler.model.ItemStats;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.model.TemplateItem;
 import tallatro.xslprofiler.model.TemplateRegistry;
 import tallatro.xslprofiler.model.TopLevelItem;
@@ -129,7 +130,7 @@ public class Presentations {
             }
 
             ProfileItem item = (ProfileItem) events.next();
-            if (item.getKind() != 100) // START_EVENT
+            if (item.getKind() != ProfilingEvent.START_KIND)
             {
                 throw new ProfilerException("Profilinglist has no START_EVENT"
                 + " at position 0!");
@@ -141,7 +142,7 @@ public class Presentations {
                 + "at START_EVENT!");
             }
 
-            if (((ProfileItem)item.getChildAt(0)).getKind() != 1) // END_PROCESSING
+            if (((ProfileItem)item.getChildAt(0)).getKind() != ProfilingEvent.TRANSFORMATION_KIND)
             {
                 throw new ProfilerException("Profilinglist has no " +
                 "END_PROCESSING at child 0 of START_EVENT!");
@@ -328,7 +329,7 @@ public class Presentations {
             ProfileItem item  = (ProfileItem) iterator.next();
             switch (item.getKind())
             {
-                case 0:
+                case ProfilingEvent.BEGIN_TRANSFORMATION_KIND:
                 {
                     tab.add(new Vector(numCols));
                     padRow(tab, curRow, 6 - 1);
@@ -337,11 +338,11 @@ public class Presentations {
                     curRow++;
                     continue;
                 }
-                case 1: // END_PROCESSING
+                case ProfilingEvent.TRANSFORMATION_KIND:
                 {
                 continue;
                 }
-                case 2: // BEGIN_RUN
+                case ProfilingEvent.BEGIN_RUN_KIND:
                 {
                     /* process if previous run did not have any events or not */
                     if (tab!= null && tab.size() > 1)
@@ -387,7 +388,7 @@ public class Presentations {
                     curRow++;
                     continue;
                 }
-                case 3: // END_RUN
+                case ProfilingEvent.RUN_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector) tab.elementAt(curRow);
@@ -408,7 +409,7 @@ public class Presentations {
                     curRow++;
                     continue;
                 }
-                case 4:
+                case ProfilingEvent.ENTER_KIND:
                 {
                     tab.add(new Vector(numCols));
                     padRow(tab, curRow, 2);
@@ -421,7 +422,7 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 5:
+                case ProfilingEvent.LEAVE_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -435,7 +436,7 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 6:
+                case ProfilingEvent.WRITE_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -449,8 +450,8 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 7:
-                case 99:
+                case ProfilingEvent.SELECT_KIND:
+                case ProfilingEvent.UNKNOWN_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -532,7 +533,7 @@ public class Presentations {
             ProfileItem item  = (ProfileItem) iterator.next();
             switch (item.getKind())
             {
-                case 0:
+                case ProfilingEvent.BEGIN_TRANSFORMATION_KIND:
                 {
                     tab.add(new Vector(numCols));
                     padRow(tab, curRow, 6 - 1);
@@ -541,11 +542,11 @@ public class Presentations {
                     curRow++;
                     continue;
                 }
-                case 1: // END_PROCESSING
+                case ProfilingEvent.TRANSFORMATION_KIND:
                 {
                 continue;
                 }
-                case 2: // BEGIN_RUN
+                case ProfilingEvent.BEGIN_RUN_KIND:
                 {
                     // look for correct run event belonging to given BEGIN_RUN
                     int searchStart = childIndex;
@@ -577,7 +578,7 @@ public class Presentations {
                     curRow++;
                     continue;
                 }
-                case 3: // END_RUN
+                case ProfilingEvent.RUN_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector) tab.elementAt(curRow);
@@ -601,7 +602,7 @@ public class Presentations {
                     // the run is finished, table is ready.
                     return new ExportableTableModel(tab, headerCols);
                 }
-                case 4:
+                case ProfilingEvent.ENTER_KIND:
                 {
                     tab.add(new Vector(numCols));
                     padRow(tab, curRow, 2);
@@ -614,7 +615,7 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 5:
+                case ProfilingEvent.LEAVE_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -628,7 +629,7 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 6:
+                case ProfilingEvent.WRITE_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -642,8 +643,8 @@ public class Presentations {
                     ++curRow;
                     continue;
                 }
-                case 7:
-                case 99:
+                case ProfilingEvent.SELECT_KIND:
+                case ProfilingEvent.UNKNOWN_KIND:
                 {
                     tab.add(new Vector(numCols));
                     Vector vec = (Vector)tab.elementAt(curRow);
@@ -998,7 +999,7 @@ public class Presentations {
             {
                 item = (ProfileItem) it1.next();
                 ProfileItem endRun = null;
-                if (item.getKind() != 3) // END_RUN
+                if (item.getKind() != ProfilingEvent.RUN_KIND)
                 {
                     System.err.println("Error(tallatro.xslprofiler.util.Presentations):"
                     +" Profiling List has event type "+item.getKind()
@@ -1114,7 +1115,7 @@ public class Presentations {
                 TemplateItem item1 = null;
 
                 TopLevelItem endRun = (TopLevelItem) it.next();
-                if (endRun.getKind() != 3) // END_RUN
+                if (endRun.getKind() != ProfilingEvent.RUN_KIND)
                 {
                     throw new ProfilerException("no END_RUN as expected!");
                 }
@@ -1239,7 +1240,7 @@ public class Presentations {
     {
         rows.add(new Vector(numCol));
         Vector vec = (Vector)rows.elementAt(curRow);
-        if (item.getKind() == 6)
+        if (item.getKind() == ProfilingEvent.WRITE_KIND)
         {
             String name = item.getDescriptor().getName();
             vec.add(indent(level) + name);

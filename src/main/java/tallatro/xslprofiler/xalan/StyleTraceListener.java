@@ -1,6 +1,8 @@
 package tallatro.xslprofiler.xalan;
 
 import tallatro.hirestime.TimeSource;
+import tallatro.xslprofiler.model.ElementKinds;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.model.SelectItem;
 
 import java.util.List;
@@ -41,9 +43,9 @@ public class StyleTraceListener implements TraceListenerEx {
     }
     
        
-    // kind 4 marks the start of an element, kind 5 its end
+    // ENTER_KIND marks the start of an element, LEAVE_KIND its end
     private void recordEvent(ElemTemplateElement element, int kind) {
-	String id = "STYLE_" + element.getUid() + "_" + element.hashCode();
+	String id = ProfilingEvent.STYLE_PREFIX + element.getUid() + "_" + element.hashCode();
 	events.add(new StyleEvent(timeSource.getTimeStamp(), id, kind, element));
     }
 
@@ -68,7 +70,7 @@ public class StyleTraceListener implements TraceListenerEx {
 	    ElemTemplateElement top = (ElemTemplateElement) elementStack.peek();
 	    if (isAncestor(te, top)) { 
 		elementStack.push(te);
-		recordEvent(te, 4);
+		recordEvent(te, ProfilingEvent.ENTER_KIND);
 	    } else {
 		// nothing is closed while the top is an apply-templates,
 		// call-template or apply-imports element
@@ -77,17 +79,17 @@ public class StyleTraceListener implements TraceListenerEx {
 		    top.getXSLToken() == Constants.ELEMNAME_APPLY_IMPORTS) {
 		    
 		    elementStack.push(te);
-		    recordEvent(te, 4);
+		    recordEvent(te, ProfilingEvent.ENTER_KIND);
 		} else if (top.getXSLToken() == Constants.ELEMNAME_FOREACH && te == top) {
 		    elementStack.push(te);
-		    recordEvent(te, 4);
+		    recordEvent(te, ProfilingEvent.ENTER_KIND);
 		} else {
 		    // we jumped out of the current tree top, so compensate
 		    ElemTemplateElement current = null;
 		    ElemTemplateElement popped = null;
 		    do {
 			popped = (ElemTemplateElement)elementStack.pop();
-			recordEvent(popped, 5);
+			recordEvent(popped, ProfilingEvent.LEAVE_KIND);
 			if (!elementStack.isEmpty()) {
 			    // get new current element
 			    current = (ElemTemplateElement)elementStack.peek();
@@ -104,13 +106,13 @@ public class StyleTraceListener implements TraceListenerEx {
 	    
 		    // switch to next tree 
 		    elementStack.push(te);
-		    recordEvent(te, 4);
+		    recordEvent(te, ProfilingEvent.ENTER_KIND);
 		    return;
 		}
 	    }	
 	} else {
 	    elementStack.push(te);
-	    recordEvent(te, 4);
+	    recordEvent(te, ProfilingEvent.ENTER_KIND);
 	}
     }
 
@@ -125,14 +127,14 @@ public class StyleTraceListener implements TraceListenerEx {
 	// record the selections of apply-templates and for-each
 	if (te.getXSLToken() == Constants.ELEMNAME_APPLY_TEMPLATES || 
 	    te.getXSLToken() == Constants.ELEMNAME_FOREACH) {
-	    int kind = 3;
+	    int kind = ElementKinds.APPLY_TEMPLATES_KIND;
 	    if (te.getXSLToken() == Constants.ELEMNAME_FOREACH) {
-		kind = 5;
+		kind = ElementKinds.FOR_EACH_KIND;
 	    }
-	    String id = "STYLE_" + te.getUid() + "_" + te.hashCode();
+	    String id = ProfilingEvent.STYLE_PREFIX + te.getUid() + "_" + te.hashCode();
 
 	    events.add(new SelectItem(timeSource.getTimeStamp(), id, 
-				      7, te, kind, ev.m_xpath.getPatternString()));
+				      ProfilingEvent.SELECT_KIND, te, kind, ev.m_xpath.getPatternString()));
 	}
 
     }
@@ -159,7 +161,7 @@ public class StyleTraceListener implements TraceListenerEx {
 	ElemTemplateElement top = null;
 	do {
 	    top = (ElemTemplateElement) elementStack.pop();
-	    recordEvent(top, 5);
+	    recordEvent(top, ProfilingEvent.LEAVE_KIND);
 	} while (top != root && !elementStack.isEmpty());
     }
 
@@ -176,7 +178,7 @@ public class StyleTraceListener implements TraceListenerEx {
     public void flushStack() {
 	while (!elementStack.isEmpty()) {
 	    ElemTemplateElement type = (ElemTemplateElement)elementStack.pop(); 
-	    recordEvent(type, 5);
+	    recordEvent(type, ProfilingEvent.LEAVE_KIND);
 	}
 	
     }

@@ -8,6 +8,7 @@ import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
 import tallatro.xslprofiler.ProfileWriteException;
 import tallatro.xslprofiler.ProfilerException;
+import tallatro.xslprofiler.model.ProfilingEvent;
 import tallatro.xslprofiler.util.EventTreeBuilder;
 
 import java.io.ByteArrayOutputStream;
@@ -145,8 +146,8 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	}
 
 	StreamResult result = new StreamResult(writer);
-	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "START", 100));
-	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "PROCESS", 0));
+	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "START", ProfilingEvent.START_KIND));
+	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "PROCESS", ProfilingEvent.BEGIN_TRANSFORMATION_KIND));
 	boolean interrupted = false;
 	int i = 0;
 	for (i = 0; i<runs; i++) { 
@@ -156,7 +157,7 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	    }
 	    listener.setCurrentRun(i);
 	    profilingList.add(new TopLevelItem(timeSource.getTimeStamp(), 
-					       "RUN_" + i, 2, i));
+					       "RUN_" + i, ProfilingEvent.BEGIN_RUN_KIND, i));
 
 	    try {
 		transformer.transform(xmlSource, result);
@@ -165,11 +166,11 @@ public class XalanProfilerAdaptor implements XSLProfilerAdaptor {
 	    }
 	    listener.flushStack();
 	    profilingList.add(new TopLevelItem(timeSource.getTimeStamp(), 
-					       "RUN_" + i, 3, i));
+					       "RUN_" + i, ProfilingEvent.RUN_KIND, i));
 
 	}
 
-	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "PROCESS", 1));
+	profilingList.add(new ProfileItem(timeSource.getTimeStamp(), "PROCESS", ProfilingEvent.TRANSFORMATION_KIND));
 	if (interrupted) {
 	    throw new InterruptedException("Transformation stopped at run " + i);
 	}
