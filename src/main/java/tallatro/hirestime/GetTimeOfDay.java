@@ -28,8 +28,7 @@ public class GetTimeOfDay implements TimeSource {
 	 */
 	public TimeStamp getTimeStamp() {
 		long[] time = getTime();
-		TimeStamp t = new TimeStamp(time[0], time[1]);
-		return t;
+		return new TimeStamp(time[0], time[1]);
 	}
 
 	/** try to load GetTimeOfDay library 

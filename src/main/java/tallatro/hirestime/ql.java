@@ -15,8 +15,7 @@ public class ql implements TimeSource {
 	 */
 	public TimeStamp getTimeStamp() {
 		long millisTime = System.currentTimeMillis();
-		TimeStamp t = new TimeStamp(millisTime/1000,millisTime%1000);
-		return t;		
+		return new TimeStamp(millisTime/1000,millisTime%1000);
 	}
 
 	/** do nothing, this timer is a pure Java class	*/

@@ -159,7 +159,6 @@ public class CommandLineStarter {
         String runlistDetail = null, runlistTemplate = null, runlistTree = null;
         String outputFormat = HTML_FORMAT;
         ColumnSelection optionsDetail = null, optionsTemplate = null, optionsTree = null;
-        File tempFile = null;
         boolean trace = false, verbose = false, dump = false;
         HashMap params = new HashMap();
         // Index of the next unread argument; every option branch advances it past the option and

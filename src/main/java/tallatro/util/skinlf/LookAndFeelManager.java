@@ -137,7 +137,7 @@ public class LookAndFeelManager {
     }
 
     public static List getLookAndFeelItems() {
-        return (List) lookAndFeelItems;
+        return lookAndFeelItems;
     }
 
     public static void loadSkin(String themePack) throws UnsupportedLookAndFeelException {

@@ -148,7 +148,6 @@ public class ExportableTableModel extends DefaultTableModel {
         int rowLength = firstLine.length();
         out.write(firstLine.toString() + "\n");
 
-        String line = null;
         while (!isExhausted(headerStores)) {
             for (int col = 0; col < headers.size(); col++) {
                 if (headerStores.get(col) != null)
@@ -158,8 +157,7 @@ public class ExportableTableModel extends DefaultTableModel {
                 else
                 out.write(padRight("", ((Integer) widths.elementAt(col)).intValue()) + "|");
             }
-            line = "\n";
-            out.write(line);
+            out.write("\n");
         }
         for (int i = 0; i < rowLength; i++)
             out.write("_");
@@ -170,8 +168,7 @@ public class ExportableTableModel extends DefaultTableModel {
             for (int col = 0; col < ((Vector) contents.elementAt(row)).size(); col++)
                 out.write(padRight(takeNextLine(headerStores, col, expandTabs((String) ((Vector) contents.elementAt(row)).elementAt(col), padding)),
                         ((Integer) widths.elementAt(col)).intValue()) + "|");
-            line = "\n";
-            out.write(line);
+            out.write("\n");
             while (!isExhausted(headerStores)) {
                 for (int col = 0; col < ((Vector) contents.elementAt(row)).size(); col++) {
                     if (headerStores.get(col) != null)
@@ -180,8 +177,7 @@ public class ExportableTableModel extends DefaultTableModel {
                     else
                     out.write(padRight("", ((Integer) widths.elementAt(col)).intValue()) + "|");
                 }
-                line = "\n";
-                out.write(line);
+                out.write("\n");
             }
             for (int i = 0; i < rowLength; i++)
                 out.write("-");

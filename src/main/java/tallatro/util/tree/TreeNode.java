@@ -184,7 +184,7 @@ public class TreeNode implements MutableTreeNode {
                 if (oldNode.getChildren() != null) {
                     // oldNode's own list object is handed over, so with TreeNode the grandchildren
                     // are re-parented to newNode.
-                    newNode.setChildren((ArrayList) oldNode.getChildren());
+                    newNode.setChildren(oldNode.getChildren());
                 }
             }
         } else {

@@ -6,14 +6,14 @@ import javax.xml.transform.SourceLocator;
 
 public class SelectItem extends ProfileItem {
 	protected SourceLocator locator = null;
-	protected int kind2 = ElementKinds.APPLY_TEMPLATES_KIND;
+	protected int domKind = ElementKinds.APPLY_TEMPLATES_KIND;
 	protected String pattern = null;
 	
 	public SelectItem( TimeStamp timer, String eventId, int kind, SourceLocator locator,
 					   int domKind, String pattern ) {
 		super( timer, eventId, kind );
 		this.locator = locator;
-		this.kind2 = domKind;
+		this.domKind = domKind;
 		this.pattern = pattern;
 	}
 	
@@ -23,7 +23,7 @@ public class SelectItem extends ProfileItem {
 	
 	public EventDescriptor getDescriptor() {
 		if ( this.descriptor == null ) {
-			this.descriptor = new SelectDescriptor( this.pattern, this.kind2 );
+			this.descriptor = new SelectDescriptor( this.pattern, this.domKind );
 		}
 		return this.descriptor;
 	}

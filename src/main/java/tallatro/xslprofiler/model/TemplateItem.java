@@ -17,7 +17,7 @@ public class TemplateItem extends TreeNode implements XmlWritable {
 	protected SourceLocator locator = null;
 	protected int kind = ElementKinds.UNKNOWN_KIND;
 	protected RunStats[] runs = null;
-	protected int runCount = 0;;
+	protected int runCount = 0;
 
 	public TemplateItem( String eventId, String name, int kind, SourceLocator locator, int runs ) {
 		this.eventId = eventId;

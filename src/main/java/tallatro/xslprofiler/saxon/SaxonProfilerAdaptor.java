@@ -127,8 +127,6 @@ public class SaxonProfilerAdaptor implements XSLProfilerAdaptor
         if (parameters != null)
         {
 
-            parameters.keySet();
-
             Iterator keys = parameters.keySet().iterator();
 
             while (keys.hasNext())
