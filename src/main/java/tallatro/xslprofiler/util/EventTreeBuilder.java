@@ -365,29 +365,29 @@ public class EventTreeBuilder {
         long duration = 0;
         ItemStats stats = null;
         
-        for (int i1 = 0; i1 < iterators.length; i1++) {
+        for (int run = 0; run < iterators.length; run++) {
             
-            ProfileItem current = (ProfileItem)iterators[i1].next();
+            ProfileItem current = (ProfileItem)iterators[run].next();
             duration += current.getEndTime();
             if (current.getKind() == ProfilingEvent.LEAVE_KIND) {
                 int kind = current.getDescriptor().getKind();
                 boolean recorded = false;
                 if (kind == ElementKinds.TEMPLATE_KIND) {
-                    tops[i1].recordItem(current, iterators.length);
+                    tops[run].recordItem(current, iterators.length);
                     recorded = true;
-                } else if (current.getParent() == tops[i1]) {
-                    tops[i1].recordTopLevel(current, iterators.length);
+                } else if (current.getParent() == tops[run]) {
+                    tops[run].recordTopLevel(current, iterators.length);
                     recorded = true;
                 }
                 if (recorded) {
-                    if (i1 == 0) {
-                        stats = tops[i1].getStats(current);
+                    if (run == 0) {
+                        stats = tops[run].getStats(current);
                     } else {
-                        stats.addChild(tops[i1].getEventId(), tops[i1].getStats(current));
+                        stats.addChild(tops[run].getEventId(), tops[run].getStats(current));
                     }
                 }
                 // fill in the run information, 0 BASED
-                currSource.getRun(i1).addItem(current);
+                currSource.getRun(run).addItem(current);
             }
         }
         return duration;

@@ -59,8 +59,8 @@ public class RunSpec {
         int fromInt = Math.min(from.intValue(), to.intValue());
         int toInt = Math.max(from.intValue(), to.intValue());
 
-        for (int j1 = fromInt; j1 <= toInt; j1++) {
-          result.add(new Integer(j1));
+        for (int run = fromInt; run <= toInt; run++) {
+          result.add(new Integer(run));
         }
 
         continue;
