@@ -22,12 +22,12 @@ public class ProfileJTable extends JTable {
 
     private ListToTreeSelectionModelWrapper selectionModel;
 
-  private TreeNode treeModel;
+  private TreeTableModel treeModel;
 
   static Class treeNodeClass;     // cached class of the tree column
 
 
-  public ProfileJTable(TreeNode model) {
+  public ProfileJTable(TreeTableModel model) {
     
       super();
 

@@ -14,10 +14,10 @@ import javax.swing.tree.TreePath;
 
 public class ResultTreeModelWrapper extends AbstractTableModel
 {
-    private TreeNode model;
+    private TreeTableModel model;
     private JTree tree;
 
-    public ResultTreeModelWrapper(TreeNode model, JTree tree)
+    public ResultTreeModelWrapper(TreeTableModel model, JTree tree)
     {
         this.model = model;
         this.tree = tree;
@@ -45,7 +45,7 @@ public class ResultTreeModelWrapper extends AbstractTableModel
         });
     }
 
-    public TreeNode getWrappedModel()
+    public TreeTableModel getWrappedModel()
     {
         return model;
     }

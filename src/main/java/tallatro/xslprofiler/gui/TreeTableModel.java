@@ -6,7 +6,7 @@ package tallatro.xslprofiler.gui;
 
 import javax.swing.tree.TreeModel;
 
-public interface TreeNode extends TreeModel
+public interface TreeTableModel extends TreeModel
 {
 
 	public int getColumnCount ();
