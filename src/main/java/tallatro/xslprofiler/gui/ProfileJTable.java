@@ -24,8 +24,6 @@ public class ProfileJTable extends JTable {
 
   private TreeTableModel treeModel;
 
-  static Class treeNodeClass;     // cached class of the tree column
-
 
   public ProfileJTable(TreeTableModel model) {
     
@@ -44,13 +42,9 @@ public class ProfileJTable extends JTable {
 
       // Install a table cell renderer and editor that render the
       // tree column with the tree.
-      setDefaultRenderer(treeNodeClass == null ? 
-                       (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                        treeNodeClass,
+      setDefaultRenderer(bi.class,
                          tree);
-      setDefaultEditor(treeNodeClass == null ? 
-                       (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                        treeNodeClass,
+      setDefaultEditor(bi.class,
                          new TreeTableCellEditor());
 
       // No grid.
@@ -70,9 +64,7 @@ public class ProfileJTable extends JTable {
   public int getEditingRow() {
 
     return (getColumnClass(editingColumn) == 
-            			(treeNodeClass == null ? 
-                       (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                        treeNodeClass)) ?
+            			bi.class) ?
                         -1 :
                         editingRow;
 
@@ -131,13 +123,9 @@ public class ProfileJTable extends JTable {
 
       // Install a table cell renderer and editor that render the
       // tree column with the tree.
-      setDefaultRenderer(treeNodeClass == null ? 
-                       (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                        treeNodeClass,
+      setDefaultRenderer(bi.class,
                          tree);
-      setDefaultEditor(treeNodeClass == null ? 
-                       (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                        treeNodeClass,
+      setDefaultEditor(bi.class,
                          new TreeTableCellEditor());
 
       // Show the grid
@@ -166,19 +154,6 @@ public class ProfileJTable extends JTable {
       }
 
       LookAndFeel.installColorsAndFont(this, "Tree.background", "Tree.foreground", "Tree.font");
-  }
-
-
-  /**
-   * Returns the class for the class string.
-   */
-  static Class classForName(String className) {
-    try {
-	return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-	throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 
@@ -305,9 +280,7 @@ public class ProfileJTable extends JTable {
         if(e instanceof MouseEvent) {
             for(int i = getColumnCount()-1; i >= 0; i--) { 
                 if(getColumnClass(i) == 
-                   (treeNodeClass == null ? 
-                   (treeNodeClass = classForName("tallatro.xslprofiler.gui.bi")) : 
-                    treeNodeClass)) {
+                   bi.class) {
                     
                     MouseEvent me = (MouseEvent) e;
                     MouseEvent newME =
@@ -325,20 +298,6 @@ public class ProfileJTable extends JTable {
     
       return false;
     }
-
-
-    /**
-     * Returns the class for the class string.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	}
-	catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
-
   }
 
 }

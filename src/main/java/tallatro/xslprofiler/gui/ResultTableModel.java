@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.ImageIcon;
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.JTableHeader;
@@ -138,7 +139,7 @@ public class ResultTableModel extends DelegatingTableModel
     
         // Long, Double and Integer all have Number as direct superclass, so they compare by double
         // value and an Integer 3 equals a Double 3.0.
-        if (type.getSuperclass () == numberClass)
+        if (type.getSuperclass () == Number.class)
         {
             double n1 = ((Number) data.getValueAt (row1, column)).doubleValue ();
             double n2 = ((Number) data.getValueAt (row2, column)).doubleValue ();
@@ -150,7 +151,7 @@ public class ResultTableModel extends DelegatingTableModel
             else
 				return 0;
         }
-        else if (type == dateClass)
+        else if (type == Date.class)
         {
             long d1 = ((Date) data.getValueAt (row1, column)).getTime ();
             long d2 = ((Date) data.getValueAt (row2, column)).getTime ();
@@ -162,7 +163,7 @@ public class ResultTableModel extends DelegatingTableModel
             else
 				return 0;
         }
-        else if (type == stringClass)
+        else if (type == String.class)
         {
             int result = ((String) data.getValueAt (row1, column)).compareTo ((String) data.getValueAt (row2, column));
 
@@ -173,7 +174,7 @@ public class ResultTableModel extends DelegatingTableModel
             else
 				return 0;
         }
-        else if (type == booleanClass)
+        else if (type == Boolean.class)
         {
             boolean b1 = ((Boolean) data.getValueAt (row1, column)).booleanValue ();
             boolean b2 = ((Boolean) data.getValueAt (row2, column)).booleanValue ();
@@ -185,7 +186,7 @@ public class ResultTableModel extends DelegatingTableModel
             else
 				return -1;
         }
-        else if (type != imageIconClass)
+        else if (type != ImageIcon.class)
 		{
 			System.err.println ("WARNING(TableSorter.compareRowsByColumns()): No type for "+o1+" column:"+column+ " with type:"+type.getSuperclass()+" found!");
         }
@@ -431,58 +432,6 @@ public class ResultTableModel extends DelegatingTableModel
 
 		JTableHeader th = headerTable.getTableHeader();
 		th.addMouseListener(listMouseListener);
-	}
-
-	/**
-	 * compareRowsByColumn compares column classes against these Class objects; the null checks
-	 * always pass during static initialisation, and a missing class surfaces as
-	 * NoClassDefFoundError from classForName.
-	 */
-	static Class numberClass;
-	static
-	{
-		if (numberClass == null)
-			numberClass = classForName ("java.lang.Number");
-	}
-			
-	static Class dateClass;
-	static
-	{
-		if (dateClass == null)
-			dateClass = classForName ("java.util.Date");
-	}
-			
-	static Class stringClass;
-	static
-	{
-		if (stringClass == null)
-			stringClass = classForName ("java.lang.String");
-	}
-			
-	static Class booleanClass;
-	static
-	{
-		if (booleanClass == null)
-			booleanClass = classForName ("java.lang.Boolean");
-	}
-			
-	static Class imageIconClass;
-	static
-	{
-		if (imageIconClass == null)
-			imageIconClass = classForName ("javax.swing.ImageIcon");
-	}
-			
-	static Class classForName (String className)
-	{
-		try
-		{
-			return Class.forName (className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError (e.getMessage ());
-		}
 	}
 
 }

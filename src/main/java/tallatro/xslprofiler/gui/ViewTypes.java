@@ -163,11 +163,11 @@ public class ViewTypes {
   private Object convertNumber(Class type, Number val) {
     Number number = null;
     // cast into propper number (as necessary)
-    if (type == (integerClass ==null? integerClass = lookupClass("java.lang.Integer"): integerClass)) {
+    if (type == Integer.class) {
       number = new Integer(val.intValue());
-    } else if (type == (doubleClass ==null? doubleClass = lookupClass("java.lang.Double"): doubleClass)) {
+    } else if (type == Double.class) {
       number = val;
-    } else if (type == (longClass ==null? longClass = lookupClass("java.lang.Long"): longClass)) {
+    } else if (type == Long.class) {
       number = new Long(val.longValue());
     }
     return number;
@@ -917,21 +917,6 @@ public class ViewTypes {
       System.err.println("WARNING(ViewTypes.GetXslToken()):Unknown event type found in profiling list!");
     }
     return retval; 
-  }
-
-  // cached number classes, looked up on first use
-  static Class integerClass = null;
-  static Class doubleClass = null;
-  static Class longClass = null;
-
-  static Class lookupClass(String className) {
-    Class myClass;
-    try {
-      myClass = Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-    return myClass;
   }
 
 }
