@@ -15,85 +15,85 @@ import javax.swing.tree.TreePath;
 public abstract class AbstractTreeTableModel implements bi
 {
 
-    public AbstractTreeTableModel(Object obj)
+    public AbstractTreeTableModel(Object root)
     {
         listeners = new EventListenerList();
-        root = obj;
+        this.root = root;
     }
 
-    public void addTreeModelListener(TreeModelListener treemodellistener)
+    public void addTreeModelListener(TreeModelListener listener)
     {
         // Listeners are registered under the TreeModelListener class so the fire methods can pick
         // them out of the shared list.
-        listeners.add(treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass, treemodellistener);
+        listeners.add(TreeModelListener.class, listener);
     }
 
-    protected void fireTreeNodesChanged(Object obj, Object aobj[], int ai[], Object aobj1[])
+    protected void fireTreeNodesChanged(Object source, Object[] path, int[] childIndices, Object[] children)
     {
-        Object aobj2[] = listeners.getListenerList();
-        TreeModelEvent treemodelevent = null;
+        Object[] listenerList = listeners.getListenerList();
+        TreeModelEvent event = null;
         // EventListenerList returns class/listener pairs, so the loop steps by two from the end
         // and calls the most recently added listener first.
-        for(int i = aobj2.length - 2; i >= 0; i -= 2)
-            if(aobj2[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass))
+        for(int i = listenerList.length - 2; i >= 0; i -= 2)
+            if(listenerList[i] == TreeModelListener.class)
             {
                 // The event is built only once a matching listener exists, and that one instance
                 // is shared by all listeners.
-                if(treemodelevent == null)
-                    treemodelevent = new TreeModelEvent(obj, aobj, ai, aobj1);
-                ((TreeModelListener)aobj2[i + 1]).treeNodesChanged(treemodelevent);
+                if(event == null)
+                    event = new TreeModelEvent(source, path, childIndices, children);
+                ((TreeModelListener)listenerList[i + 1]).treeNodesChanged(event);
             }
 
     }
 
-    protected void fireTreeNodesInserted(Object obj, Object aobj[], int ai[], Object aobj1[])
+    protected void fireTreeNodesInserted(Object source, Object[] path, int[] childIndices, Object[] children)
     {
-        Object aobj2[] = listeners.getListenerList();
-        TreeModelEvent treemodelevent = null;
-        for(int i = aobj2.length - 2; i >= 0; i -= 2)
-            if(aobj2[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass))
+        Object[] listenerList = listeners.getListenerList();
+        TreeModelEvent event = null;
+        for(int i = listenerList.length - 2; i >= 0; i -= 2)
+            if(listenerList[i] == TreeModelListener.class)
             {
-                if(treemodelevent == null)
-                    treemodelevent = new TreeModelEvent(obj, aobj, ai, aobj1);
-                ((TreeModelListener)aobj2[i + 1]).treeNodesInserted(treemodelevent);
+                if(event == null)
+                    event = new TreeModelEvent(source, path, childIndices, children);
+                ((TreeModelListener)listenerList[i + 1]).treeNodesInserted(event);
             }
 
     }
 
-    protected void fireTreeNodesRemoved(Object obj, Object aobj[], int ai[], Object aobj1[])
+    protected void fireTreeNodesRemoved(Object source, Object[] path, int[] childIndices, Object[] children)
     {
-        Object aobj2[] = listeners.getListenerList();
-        TreeModelEvent treemodelevent = null;
-        for(int i = aobj2.length - 2; i >= 0; i -= 2)
-            if(aobj2[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass))
+        Object[] listenerList = listeners.getListenerList();
+        TreeModelEvent event = null;
+        for(int i = listenerList.length - 2; i >= 0; i -= 2)
+            if(listenerList[i] == TreeModelListener.class)
             {
-                if(treemodelevent == null)
-                    treemodelevent = new TreeModelEvent(obj, aobj, ai, aobj1);
-                ((TreeModelListener)aobj2[i + 1]).treeNodesRemoved(treemodelevent);
+                if(event == null)
+                    event = new TreeModelEvent(source, path, childIndices, children);
+                ((TreeModelListener)listenerList[i + 1]).treeNodesRemoved(event);
             }
 
     }
 
-    protected void fireTreeStructureChanged(Object obj, Object aobj[], int ai[], Object aobj1[])
+    protected void fireTreeStructureChanged(Object source, Object[] path, int[] childIndices, Object[] children)
     {
-        Object aobj2[] = listeners.getListenerList();
-        TreeModelEvent treemodelevent = null;
-        for(int i = aobj2.length - 2; i >= 0; i -= 2)
-            if(aobj2[i] == (treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass))
+        Object[] listenerList = listeners.getListenerList();
+        TreeModelEvent event = null;
+        for(int i = listenerList.length - 2; i >= 0; i -= 2)
+            if(listenerList[i] == TreeModelListener.class)
             {
-                if(treemodelevent == null)
-                    treemodelevent = new TreeModelEvent(obj, aobj, ai, aobj1);
-                ((TreeModelListener)aobj2[i + 1]).treeStructureChanged(treemodelevent);
+                if(event == null)
+                    event = new TreeModelEvent(source, path, childIndices, children);
+                ((TreeModelListener)listenerList[i + 1]).treeStructureChanged(event);
             }
 
     }
 
-    public int getIndexOfChild(Object obj, Object obj1)
+    public int getIndexOfChild(Object parent, Object child)
     {
         // Linear scan using equals, so an equal but distinct child object also matches; returns -1
         // when absent.
-        for(int i = 0; i < getChildCount(obj); i++)
-            if(getChild(obj, i).equals(obj1))
+        for(int i = 0; i < getChildCount(parent); i++)
+            if(getChild(parent, i).equals(child))
                 return i;
 
         return -1;
@@ -101,12 +101,12 @@ public abstract class AbstractTreeTableModel implements bi
 
     public abstract int getColumnCount();
 
-    public abstract String getColumnName(int i);
+    public abstract String getColumnName(int column);
 
-    public Class getColumnClass(int i)
+    public Class getColumnClass(int column)
     {
         // Default column class is Object; subclasses override it per column.
-        return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+        return Object.class;
     }
 
     public Object getRoot()
@@ -114,59 +114,43 @@ public abstract class AbstractTreeTableModel implements bi
         return root;
     }
 
-    public boolean isLeaf(Object obj)
+    public boolean isLeaf(Object node)
     {
-        return getChildCount(obj) == 0;
+        return getChildCount(node) == 0;
     }
 
-    public boolean isCellEditable(Object obj, int  i)
+    public boolean isCellEditable(Object node, int column)
     {
         // Compares Class objects by identity, so only a column reporting exactly bi is editable.
-        return getColumnClass(i) == (biClass == null ? (biClass = classForName("tallatro.xslprofiler.gui.bi")) : biClass);
+        return getColumnClass(column) == bi.class;
     }
     /**
      * Ignores path edits.
      */
-    public void valueForPathChanged(TreePath treepath, Object obj)
+    public void valueForPathChanged(TreePath path, Object newValue)
     {
     }
 
-    public void removeTreeModelListener(TreeModelListener treemodellistener)
+    public void removeTreeModelListener(TreeModelListener listener)
     {
-        listeners.remove(treeModelListenerClass == null ? (treeModelListenerClass = classForName("javax.swing.event.TreeModelListener")) : treeModelListenerClass, treemodellistener);
+        listeners.remove(TreeModelListener.class, listener);
     }
-    public abstract Object getCellValue(Object obj, int  i);
+    public abstract Object getCellValue(Object node, int column);
 
     /**
      * Discards edited values; subclasses must override to store them.
      */
-    public void setCellValue(Object obj, Object obj1, int  i)
+    public void setCellValue(Object node, Object value, int column)
     {
     }
 
-    static Class classForName(String s)
-    {
-        try
-        {
-            // Converts ClassNotFoundException into NoClassDefFoundError; the static Class fields
-            // below cache results on first use.
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
     public abstract Object getChild(Object parent, int index);
 
-    public abstract int getChildCount(Object object);
+    public abstract int getChildCount(Object parent);
 
     /**
      * Set by the constructor; subclasses built with null assign it afterwards.
      */
     protected Object root;
     protected EventListenerList listeners;
-    static Class treeModelListenerClass;
-    static Class biClass;
-    static Class objectClass;
 }

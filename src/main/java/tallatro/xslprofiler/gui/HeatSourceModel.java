@@ -1,6 +1,6 @@
 /*
  * Presents a ProfileTable as a tree table: each node's children come from the table's value map
- * and each cell from its index map. When the table has a column with id 4 and a row whose stored
+ * and each cell from its index map. When the table has a COL_PERCENT column and a row whose stored
  * value there is exactly 100, the model inserts one computed column at that column's position. The
  * computed column holds, for every row under the selected row, its time as a percentage of the
  * selected row's time, with the selected row itself at 100. The constructor first selects that
@@ -34,7 +34,7 @@ public class HeatSourceModel extends AbstractTreeTableModel
      */
     private int               selectedSubtreeEnd;
     /**
-     * Position of column id 4 among the table's columns; it is also the view index of the computed
+     * Position of the COL_PERCENT column among the table's columns; it is also the view index of the computed
      * column, which pushes the stored column one place right.
      */
     private int               percentColumn;
@@ -70,7 +70,7 @@ public class HeatSourceModel extends AbstractTreeTableModel
         totalTime = 0.0D;
         data = profile;
         // Row 0 becomes the tree root, so the profile must have at least one row.
-        root = ((Object) (data.getRows().get(0)));
+        root = data.getRows().get(0);
         computeColumnIndices();
         if(hasTotalRow)
         {
@@ -80,9 +80,9 @@ public class HeatSourceModel extends AbstractTreeTableModel
             for(int i = 0; i < data.getRows().size(); i++)
                 percentValues.add(new Double(0.0D));
 
-            // Passing flag1 true also writes the subtree's percentages into the stored column, so
-            // later resets restore total-relative values; flag false skips the reset because
-            // nothing was selected yet.
+            // Passing storePercentages true also writes the subtree's percentages into the stored
+            // column, so later resets restore total-relative values; restorePrevious false skips
+            // the reset because nothing was selected yet.
             selectAndRecompute(totalRowIndex, false, true);
         }
     }
@@ -90,14 +90,14 @@ public class HeatSourceModel extends AbstractTreeTableModel
     // constructor calls this method up there ^
     private void computeColumnIndices()
     {
-        int[] tmp = data.getColumnIds();
-        for(int i = 0; i < tmp.length; i++)    // iterating through columns
+        int[] columnIds = data.getColumnIds();
+        for(int i = 0; i < columnIds.length; i++)    // iterating through columns
         {                                           // resulting in: time column, PercentCol
-            // Column id 4 marks the stored percent column; ids 1 and 3 both count as time, and if
-            // several match, the last one scanned wins.
-            if(tmp[i] == 4)
+            // COL_PERCENT marks the stored percent column; COL_NETTIME and COL_TIME both count as
+            // time, and if several match, the last one scanned wins.
+            if(columnIds[i] == ColumnNames.COL_PERCENT)
                 percentColumn = i;
-            if(tmp[i] == 1 || tmp[i] == 3)
+            if(columnIds[i] == ColumnNames.COL_NETTIME || columnIds[i] == ColumnNames.COL_TIME)
                 timeColumn = i;
         }
 
@@ -178,11 +178,11 @@ public class HeatSourceModel extends AbstractTreeTableModel
         selectAndRecompute(row, true, false);
     }
 
-    private void selectAndRecompute(int row, boolean flag, boolean flag1)
+    private void selectAndRecompute(int row, boolean restorePrevious, boolean storePercentages)
     {
         // Skipped when the previous selection was the total row, because construction wrote the
         // same values to both the computed and stored columns of its subtree.
-        if(flag && totalRowIndex != currentRow)
+        if(restorePrevious && totalRowIndex != currentRow)
             resetSelection(currentRow);
         currentRow = row;
         selectedRow = row;
@@ -192,12 +192,12 @@ public class HeatSourceModel extends AbstractTreeTableModel
         // The time cell must be a Long; a selected row with time 0 makes the divisions below give
         // Infinity or NaN.
         totalTime = ((Long)timeValue).doubleValue();
-        int lastChild = computeChildPercentages(node, row, flag1);
+        int lastChild = computeChildPercentages(node, row, storePercentages);
         selectedSubtreeEnd = lastChild;
     }
 
     // returns the row index of the last descendant visited
-    private int computeChildPercentages(Object node, int offset, boolean flag)
+    private int computeChildPercentages(Object node, int offset, boolean storePercentages)
     {
         // Each child's row index is one past the last row used so far, and the recursive call
         // returns that child's last descendant index; this works only for pre-order rows.
@@ -213,9 +213,9 @@ public class HeatSourceModel extends AbstractTreeTableModel
             percentValues.set(currentRow, new Double(percent));
             // Only the constructor passes true, which overwrites the stored column with
             // total-relative values.
-            if(flag)
+            if(storePercentages)
                 childValues.set(percentColumn, new Double(percent));
-            offset = computeChildPercentages(child, currentRow, flag);
+            offset = computeChildPercentages(child, currentRow, storePercentages);
         }
 
         return offset;
@@ -291,10 +291,10 @@ public class HeatSourceModel extends AbstractTreeTableModel
     public Class getColumnClass(int index)
     {
         if(index == 0)
-            return biClass == null ? (biClass = classForName("tallatro.xslprofiler.gui.bi")) : biClass;
+            return bi.class;
         if(hasTotalRow)
             if(index == percentColumn)
-                return doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass;
+                return Double.class;
             else
             if(index > percentColumn)
                 index--;
@@ -336,20 +336,4 @@ public class HeatSourceModel extends AbstractTreeTableModel
             return hasTotalRow && index == percentColumn;
     }
 
-    static Class classForName(String s)
-    {
-        try
-        {
-            // Turns a missing class into NoClassDefFoundError; callers cache the result in the
-            // static fields below.
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
-
-    static Class biClass;
-    static Class doubleClass;
 }
