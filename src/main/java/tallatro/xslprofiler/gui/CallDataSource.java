@@ -43,13 +43,13 @@ public class CallDataSource extends ProfileTable {
     protected void initColumns()
     {
 	int[] temp = {
-	    0, 
-	    2, 
-	    3, 
-	    4,
-	    7,
-	    8, 
-	    9
+	    ColumnNames.COL_XSL, 
+	    ColumnNames.COL_OWNTIME, 
+	    ColumnNames.COL_TIME, 
+	    ColumnNames.COL_PERCENT,
+	    ColumnNames.COL_LINE,
+	    ColumnNames.COL_COLUMN, 
+	    ColumnNames.COL_FILE
 	};
    
 	this.columnIds = temp;

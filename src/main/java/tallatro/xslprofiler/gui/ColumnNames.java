@@ -2,10 +2,11 @@
  * Central table of result columns: the COL_ constants index three parallel arrays that give each
  * column's value class, header text and width, so a new column needs an entry at the same position
  * in all three. getIcon picks the icon for a result item from its item type and, for template and
- * profile items, a numeric kind.
+ * profile items, its element kind.
  */
 package tallatro.xslprofiler.gui;
 
+import tallatro.xslprofiler.model.ElementKinds;
 import tallatro.xslprofiler.model.FileItem;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.TemplateItem;
@@ -126,7 +127,7 @@ public class ColumnNames
 
 	/**
 	 * A new ImageIcon is built on every call. A TextItem always gets the write icon; other values
-	 * take an icon from their kind or descriptor type, 1 to 7 selecting the cases below. When that
+	 * take an icon from their element kind or that of their descriptor, as the cases below select. When that
 	 * code matches no case, they keep any file icon already chosen, so the method returns null for
 	 * values that are none of these item types.
 	 */
@@ -145,52 +146,52 @@ public class ColumnNames
 		}
 		else
 		{
-			// 99 matches no case, so values that are neither template nor profile items fall to
-			// default and keep the icon set above, or null.
-			int columnType = 99;
+			// UNKNOWN_KIND matches no case, so values that are neither template nor profile items
+			// fall to default and keep the icon set above, or null.
+			int elementKind = ElementKinds.UNKNOWN_KIND;
 
 			if (value instanceof TemplateItem)
 			{
-				columnType = ((TemplateItem) value).getKind ();
+				elementKind = ((TemplateItem) value).getKind ();
 			}
 			else if (value instanceof ProfileItem)
 			{
-				columnType = ((ProfileItem) value).getDescriptor ().getKind ();
+				elementKind = ((ProfileItem) value).getDescriptor ().getKind ();
 			}
 
-			switch (columnType)
+			switch (elementKind)
 			{
-				case 1:
+				case ElementKinds.TEMPLATE_KIND:
 					icon = new ImageIcon (TEMPLATE_ICON_URL);
 
 					break;
 
-				case 2:
+				case ElementKinds.CALL_TEMPLATE_KIND:
 					icon = new ImageIcon (CALL_TEMPLATE_ICON_URL);
 
 					break;
 
-				case 3:
+				case ElementKinds.APPLY_TEMPLATES_KIND:
 					icon = new ImageIcon (APPLY_TEMPLATES_ICON_URL);
 
 					break;
 
-				case 4:
+				case ElementKinds.APPLY_IMPORTS_KIND:
 					icon = new ImageIcon (APPLY_IMPORTS_ICON_URL);
 
 					break;
 
-				case 5:
+				case ElementKinds.FOR_EACH_KIND:
 					icon = new ImageIcon (FOREACH_ICON_URL);
 
 					break;
 
-				case 6:
+				case ElementKinds.ELEMENT_KIND:
 					icon = new ImageIcon (TEXT_LITERAL_ICON_URL);
 
 					break;
 
-				case 7:
+				case ElementKinds.TEXT_KIND:
 					icon = new ImageIcon (TEXT_ICON_URL);
 
 					break;

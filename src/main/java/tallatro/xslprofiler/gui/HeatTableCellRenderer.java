@@ -49,13 +49,13 @@ public class HeatTableCellRenderer extends DefaultTableCellRenderer {
     private void scanColumnTypes() {
         int[] columns = model.getDataModel().getColumnIndexes();
         for (int i = 0; i < columns.length; i++) {
-            // column type 4 holds the heat values, type 0 the label
+            // the percent column holds the heat values, the xsl column the label
             switch (columns[i]) {
-                case 4:
+                case ColumnNames.COL_PERCENT:
                     heatEnabled = true;
                     heatColumn = i;
                     break;
-                case 0:
+                case ColumnNames.COL_XSL:
                     labelColumn = i;
                     break;
             }

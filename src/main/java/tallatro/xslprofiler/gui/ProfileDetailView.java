@@ -77,14 +77,14 @@ public class ProfileDetailView extends DetailTable {
   protected void initColumns() {
     columnIndexes = new int[8];
 
-    columnIndexes[0] = 10;
-    columnIndexes[1] = 0;
-    columnIndexes[2] = 2;
-    columnIndexes[3] = 3;
-    columnIndexes[4] = 4;
-    columnIndexes[5] = 7;
-    columnIndexes[6] = 8;
-    columnIndexes[7] = 9;
+    columnIndexes[0] = ColumnNames.COL_ICON;
+    columnIndexes[1] = ColumnNames.COL_XSL;
+    columnIndexes[2] = ColumnNames.COL_OWNTIME;
+    columnIndexes[3] = ColumnNames.COL_TIME;
+    columnIndexes[4] = ColumnNames.COL_PERCENT;
+    columnIndexes[5] = ColumnNames.COL_LINE;
+    columnIndexes[6] = ColumnNames.COL_COLUMN;
+    columnIndexes[7] = ColumnNames.COL_FILE;
   }
 
   protected void initRows() {

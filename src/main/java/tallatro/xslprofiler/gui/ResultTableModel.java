@@ -2,8 +2,9 @@
  * Presents the rows of a source table model in sorted order: viewToModel maps each view row to a
  * source row, and getValueAt and setValueAt route through it. Sorting is a stable merge sort over
  * that array using compareRows, which walks sortColumns and compares cells by their column class.
- * installSortHeader links header clicks to per-column direction flags, and the primary column (id
- * 0 in a ResultTableData source) alternates between an ascending sort and the plain source order.
+ * installSortHeader links header clicks to per-column direction flags, and the primary column
+ * (COL_XSL in a ResultTableData source) alternates between an ascending sort and the plain source
+ * order.
  * Any source change rebuilds the mapping as identity, dropping the current sort.
  */
 package tallatro.xslprofiler.gui;
@@ -39,7 +40,7 @@ public class ResultTableModel extends DelegatingTableModel
     private int[]				viewToModel;
 	
 	/**
-	 * Index of the source column whose id is 0, or -1; when several have id 0 the last one wins,
+	 * Index of the source column whose id is COL_XSL, or -1; when several have it the last one wins,
 	 * and a non-ResultTableData source leaves the previous value.
 	 */
 	private int 				primaryColumn = -1;
@@ -103,7 +104,7 @@ public class ResultTableModel extends DelegatingTableModel
 			
 			for (int i = 0; i < columnIds.length; i++)
 			{
-				if (columnIds [i] == 0)
+				if (columnIds [i] == ColumnNames.COL_XSL)
 				{
 					primaryColumn = i;
 				}

@@ -73,14 +73,14 @@ public class SummaryTable extends ProfileTable {
   protected void initColumns() {
     columnIds = new int[8];
 
-    columnIds[0] = 0;
-    columnIds[2] = 1;
-    columnIds[1] = 2;
-    columnIds[3] = 4;
-    columnIds[4] = 5;
-    columnIds[5] = 6;
-    columnIds[6] = 7;
-    columnIds[7] = 8;
+    columnIds[0] = ColumnNames.COL_XSL;
+    columnIds[2] = ColumnNames.COL_NETTIME;
+    columnIds[1] = ColumnNames.COL_OWNTIME;
+    columnIds[3] = ColumnNames.COL_PERCENT;
+    columnIds[4] = ColumnNames.COL_CALLS;
+    columnIds[5] = ColumnNames.COL_AVG_PER_CALL;
+    columnIds[6] = ColumnNames.COL_LINE;
+    columnIds[7] = ColumnNames.COL_COLUMN;
   }
 
   protected void initDefaultColumns() {

@@ -67,18 +67,18 @@ public class TimeTableData extends DetailTable {
     }
 
     protected void initColumns() {
-        // The slot positions fix the column order. Slot 2 holds 2 and slot 3 holds 1, so the
-        // values are not in the same order as the slots.
+        // The slot positions fix the column order. Slot 2 holds COL_OWNTIME and slot 3 holds
+        // COL_NETTIME, so the values are not in the same order as the slots.
         columnIndexes = new int[9];
-        columnIndexes[0] = 10;
-        columnIndexes[1] = 0;
-        columnIndexes[3] = 1;
-        columnIndexes[2] = 2;
-        columnIndexes[4] = 4;
-        columnIndexes[5] = 5;
-        columnIndexes[6] = 6;
-        columnIndexes[7] = 7;
-        columnIndexes[8] = 8;
+        columnIndexes[0] = ColumnNames.COL_ICON;
+        columnIndexes[1] = ColumnNames.COL_XSL;
+        columnIndexes[3] = ColumnNames.COL_NETTIME;
+        columnIndexes[2] = ColumnNames.COL_OWNTIME;
+        columnIndexes[4] = ColumnNames.COL_PERCENT;
+        columnIndexes[5] = ColumnNames.COL_CALLS;
+        columnIndexes[6] = ColumnNames.COL_AVG_PER_CALL;
+        columnIndexes[7] = ColumnNames.COL_LINE;
+        columnIndexes[8] = ColumnNames.COL_COLUMN;
     }
 
     protected void initRows() {

@@ -7,6 +7,7 @@ import tallatro.xslprofiler.model.TemplateRegistry;
 import tallatro.xslprofiler.model.FileItem;
 import tallatro.xslprofiler.model.ProfileItem;
 import tallatro.xslprofiler.model.ProfilingData;
+import tallatro.xslprofiler.model.ProfilingEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,11 +179,11 @@ public class ViewTypes {
     ArrayList filtered = new ArrayList();
     for (int i=0; i<columnTypes.length; i++) {
       switch (columnTypes[i]) {
-        case 1:
-        case 2:
-        case 3:
-        case 4:
-        case 6:
+        case ColumnNames.COL_NETTIME:
+        case ColumnNames.COL_OWNTIME:
+        case ColumnNames.COL_TIME:
+        case ColumnNames.COL_PERCENT:
+        case ColumnNames.COL_AVG_PER_CALL:
           filtered.add(new Integer(columnTypes[i]));
           break;
       }
@@ -658,8 +659,8 @@ public class ViewTypes {
     } else if (obj instanceof TemplateItem) {
       retval = (long)((TemplateItem)obj).getNetTime(eventIndex);
     } else if (obj instanceof ProfileItem) {
-      if (((ProfileItem)obj).getKind() == 1 || 
-          ((ProfileItem)obj).getKind() == 3) {
+      if (((ProfileItem)obj).getKind() == ProfilingEvent.TRANSFORMATION_KIND || 
+          ((ProfileItem)obj).getKind() == ProfilingEvent.RUN_KIND) {
         retval = (long)((ProfileItem)obj).getEndTime();
       } else {
         retval = (long)((ProfileItem)obj).getTotalTime();
@@ -678,7 +679,7 @@ public class ViewTypes {
     } else if (obj instanceof TemplateItem) {
       retval = (long)((TemplateItem)obj).getOwnTime(eventIndex);
     } else if (obj instanceof ProfileItem) {
-      if (((ProfileItem)obj).getKind() == 1) {
+      if (((ProfileItem)obj).getKind() == ProfilingEvent.TRANSFORMATION_KIND) {
         // do nothing, leave at -1
       } else {
         retval = (long)((ProfileItem)obj).getOwnTime();
@@ -716,10 +717,10 @@ public class ViewTypes {
       retval = current * 100.0 / total;
     } else if (obj instanceof ProfileItem) {
       switch (((ProfileItem)obj).getKind()) {
-        case 3:
+        case ProfilingEvent.RUN_KIND:
           retval = 100.0;
           break;
-        case 1:
+        case ProfilingEvent.TRANSFORMATION_KIND:
           retval = -1.0;
           break;
         default:
@@ -751,37 +752,37 @@ public class ViewTypes {
 
     for (int i=0; i<columnTypes.length; i++) {
       switch (columnTypes[i]) {
-        case 0:           
+        case ColumnNames.COL_XSL:           
           row.add(getXslToken(item));
           break;
-        case 1:
+        case ColumnNames.COL_NETTIME:
           row.add(new Long(getNetTime(item)));
           break;
-        case 2:
+        case ColumnNames.COL_OWNTIME:
           row.add(new Long(getOwnTime(item)));
           break;
-        case 3:
+        case ColumnNames.COL_TIME:
           row.add(new Long(getDurationTime(item)));
           break;
-        case 4:
+        case ColumnNames.COL_PERCENT:
           row.add(new Double(getPercent(item)));
           break;
-        case 5:
+        case ColumnNames.COL_CALLS:
           row.add(new Integer(getCalls(item)));
           break;
-        case 6:
+        case ColumnNames.COL_AVG_PER_CALL:
           row.add(new Long(getAvgCalls(item)));
           break;
-        case 7:
+        case ColumnNames.COL_LINE:
           row.add(new Integer(getLine(item)));
           break;
-        case 8:
+        case ColumnNames.COL_COLUMN:
           row.add(new Integer(getColumn(item)));
           break;
-        case 9:
+        case ColumnNames.COL_FILE:
           row.add(getFile(item));
           break;
-        case 10:
+        case ColumnNames.COL_ICON:
           row.add(getIcon(item));
           break;
         default:
