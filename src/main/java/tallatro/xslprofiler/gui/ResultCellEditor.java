@@ -122,7 +122,7 @@ public class ResultCellEditor extends AbstractCellEditor
                 // The items were made with percentFormat, so parsing one gives back its number; in
                 // a locale that uses a dot, "100.0" parses to 100.
                 selectedPercentage =
-                        (Number) percentFormat.parse(value + "");
+                        percentFormat.parse(value + "");
             }catch (ParseException e) {
                 System.err.println("Error(PercentTableCellEditor.stopCellEditing):"+
                         "Wrong value in combobox caused by NumberFormater!");

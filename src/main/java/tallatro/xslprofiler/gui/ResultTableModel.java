@@ -273,7 +273,7 @@ public class ResultTableModel extends DelegatingTableModel
 
         // The clone seeds src with the current order; mergeSort swaps the roles of the two arrays
         // at each recursion level and leaves the result in viewToModel.
-        mergeSort ((int[]) viewToModel.clone (), viewToModel, 0, viewToModel.length);
+        mergeSort (viewToModel.clone (), viewToModel, 0, viewToModel.length);
     }
 		
 	/**

@@ -210,9 +210,9 @@ public class ResultsFrame extends JInternalFrame {
         ItemSelectable item = event.getItemSelectable();
 
         if (item == templateCheckBox) {
-            templatePanel.setEnabled(event.getStateChange() == (int) ItemEvent.SELECTED);
+            templatePanel.setEnabled(event.getStateChange() == ItemEvent.SELECTED);
         } else if (item == callTreeCheckBox) {
-            callTreePanel.setEnabled(event.getStateChange() == (int) ItemEvent.SELECTED);
+            callTreePanel.setEnabled(event.getStateChange() == ItemEvent.SELECTED);
         }
 
         // The button tracks both boxes together, not only the box that just changed.

@@ -232,7 +232,6 @@ public class ViewTypes {
     currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
     ArrayList trail = new ArrayList();
     if (isSelected(1)) {
-      Object parent = null;
       ProfileItem eventItem = profile.getEndProcessing();
       trail.add(eventItem);
       nodes.add(eventItem);
@@ -316,7 +315,6 @@ public class ViewTypes {
       currentEvent = (ProfileItem)profile.getEndProcessing().getChildAt(eventIndex);
       ArrayList trail = new ArrayList();
       if (isSelected(1)) {
-        Object parent = null;
         ProfileItem eventItem = profile.getEndProcessing();
         trail.add(eventItem);
         nodes.add(eventItem);
@@ -431,7 +429,6 @@ public class ViewTypes {
     }
     ArrayList trail = new ArrayList();
     if (isSelected(1)) {
-      Object parent = null;
       ProfileItem eventItem = profile.getEndProcessing();
       trail.add(eventItem);
       nodes.add(eventItem);
@@ -655,15 +652,15 @@ public class ViewTypes {
     long retval = -1;
 
      if (obj instanceof FileItem) {
-       retval = (long)((TemplateItem)obj).getNetTime(eventIndex);
+       retval = ((TemplateItem)obj).getNetTime(eventIndex);
     } else if (obj instanceof TemplateItem) {
-      retval = (long)((TemplateItem)obj).getNetTime(eventIndex);
+      retval = ((TemplateItem)obj).getNetTime(eventIndex);
     } else if (obj instanceof ProfileItem) {
       if (((ProfileItem)obj).getKind() == ProfilingEvent.TRANSFORMATION_KIND || 
           ((ProfileItem)obj).getKind() == ProfilingEvent.RUN_KIND) {
-        retval = (long)((ProfileItem)obj).getEndTime();
+        retval = ((ProfileItem)obj).getEndTime();
       } else {
-        retval = (long)((ProfileItem)obj).getTotalTime();
+        retval = ((ProfileItem)obj).getTotalTime();
       }
     } else {
        System.err.println("WARNING(ViewTypes.getNetTime()):Unknown event found in profilig list!");
@@ -677,12 +674,12 @@ public class ViewTypes {
     if (obj instanceof FileItem) {
       // do nothing, leave at -1
     } else if (obj instanceof TemplateItem) {
-      retval = (long)((TemplateItem)obj).getOwnTime(eventIndex);
+      retval = ((TemplateItem)obj).getOwnTime(eventIndex);
     } else if (obj instanceof ProfileItem) {
       if (((ProfileItem)obj).getKind() == ProfilingEvent.TRANSFORMATION_KIND) {
         // do nothing, leave at -1
       } else {
-        retval = (long)((ProfileItem)obj).getOwnTime();
+        retval = ((ProfileItem)obj).getOwnTime();
       }
     } else {
        System.err.println("WARNING(ViewTypes.getOwnTime()):Unknown event found in profilig list!");
@@ -699,7 +696,7 @@ public class ViewTypes {
     } else if (obj instanceof TemplateItem) {
       // do nothing, leave alone 
     } else if (obj instanceof ProfileItem) {
-      retval = (long)((ProfileItem)obj).getEndTime();
+      retval = ((ProfileItem)obj).getEndTime();
     } else {
       System.err.println("WARNING(ViewTypes.getDurationTime()):Unknown event found in profilig list!");
     }
@@ -736,15 +733,11 @@ public class ViewTypes {
 
 
   private RunStats getStats(Object item) {
-    RunStats retval = null;
-    retval = ((TemplateItem)item).getRun(eventIndex);
-    return retval;
+    return ((TemplateItem)item).getRun(eventIndex);
   }
 
   private ImageIcon getIcon(Object item) {
-    ImageIcon retval = null;
-    retval = ColumnNames.getIcon(item); 
-    return retval;
+    return ColumnNames.getIcon(item); 
   }
 
   private ArrayList getRowValues(Object item) {
