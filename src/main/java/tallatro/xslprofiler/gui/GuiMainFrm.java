@@ -730,7 +730,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         {
           if(oldMap != null)
           {
-            spec.mergeRunList((ResultSpec)oldMap.get(new Integer(type)));
+            spec.subtractRunList((ResultSpec)oldMap.get(new Integer(type)));
           }
           Object[] result = ResultItemsMaker.createResultItems(project, type, spec);          
           if(result != null)
@@ -762,7 +762,7 @@ public class GuiMainFrm extends javax.swing.JFrame
        System.err.println("WARNING: no views selected!!");
     }
     
-    ResultSpec.subtractMatching(newMap,oldMap);
+    ResultSpec.mergeMatching(newMap,oldMap);
     project.setResultMap(newMap);
     setResultActionsEnabled(true);
     resultsFrame.setVisible(false);

@@ -69,7 +69,7 @@ public class ResultSpec {
      * Replaces the run list by RunSpec.subtractRuns of this
      * and the given spec's run list
      */
-    public void mergeRunList(ResultSpec spec) {
+    public void subtractRunList(ResultSpec spec) {
          if(spec != null) {
              setRunList(RunSpec.subtractRuns(getRunList(), spec.getRunList()));
         }
@@ -79,18 +79,18 @@ public class ResultSpec {
      * Replaces the run list by RunSpec.mergeRuns of this
      * and the given spec's run list
      */
-    public void subtractRunList(ResultSpec spec) {
+    public void mergeRunList(ResultSpec spec) {
          if(spec != null) {
              setRunList(RunSpec.mergeRuns(getRunList(), spec.getRunList()));
         }
     }
 
     /**
-     * For each spec, applies subtractRunList with the spec 
+     * For each spec, applies mergeRunList with the spec 
      * of the same index from rightSpecs; the specs of rightSpecs
      * whose index is absent are added to specs
      */
-    public static void subtractMatching(Map specs, Map rightSpecs) {
+    public static void mergeMatching(Map specs, Map rightSpecs) {
         if (rightSpecs == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class ResultSpec {
             ResultSpec lSpec = (ResultSpec)specs.get(keys.next());
             int index = lSpec.getIndex();
             ResultSpec rParent = (ResultSpec)rightSpecs.get(new Integer(index));
-            lSpec.subtractRunList(rParent);
+            lSpec.mergeRunList(rParent);
         }
         keys = rightSpecs.keySet().iterator();
         while(keys.hasNext()) {

@@ -166,13 +166,13 @@ public class ResultViewsTest {
 
         ResultSpec asked = new ResultSpec(0);
         asked.setRunList(RunSpec.parseRuns("all", 2));
-        asked.mergeRunList(shown);
+        asked.subtractRunList(shown);
         assertEquals(1, asked.getRunList().getValues().length);
         assertEquals(Integer.valueOf(2), asked.getRunList().getValues()[0]);
 
         Map asking = new HashMap();
         asking.put(Integer.valueOf(0), asked);
-        ResultSpec.subtractMatching(asking, old);
+        ResultSpec.mergeMatching(asking, old);
         assertEquals(2, ((ResultSpec) asking.get(Integer.valueOf(0))).getRunList().getValues().length);
         assertEquals(callTree, asking.get(Integer.valueOf(1)));
 
