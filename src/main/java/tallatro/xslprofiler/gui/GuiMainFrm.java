@@ -158,7 +158,7 @@ public class GuiMainFrm extends javax.swing.JFrame
 
     Window sw = new SplashScreen(getClass().getResource(splashImagePath)); 
     sw.show();
-    long tid = System.currentTimeMillis();
+    long splashTime = System.currentTimeMillis();
     setLookAndFeel();
     URL iconUrl = getClass().getResource(windowIconPath);
     if(iconUrl == null)
@@ -176,13 +176,13 @@ public class GuiMainFrm extends javax.swing.JFrame
     createResultsFrame();
     createProgressFrame();
     stopButton.setToolTipText("Attention! This interrupts your current transformation. The results are lost.");
-    tid = System.currentTimeMillis() - tid;
-    tid = splashMillis - tid; 
-    if(tid < 0)
+    splashTime = System.currentTimeMillis() - splashTime;
+    splashTime = splashMillis - splashTime; 
+    if(splashTime < 0)
     {
-      tid = 1;
+      splashTime = 1;
     }
-    try{Thread.sleep(tid);}catch(Exception ex)
+    try{Thread.sleep(splashTime);}catch(Exception ex)
     {
     }
     sw.dispose();
@@ -199,12 +199,12 @@ public class GuiMainFrm extends javax.swing.JFrame
   {
     try
     {
-      LookAndFeelManager.setLookAndFeel(12);
+      LookAndFeelManager.setLookAndFeel(LookAndFeelManager.MODERN_SKIN);
     } catch (UnsupportedLookAndFeelException ex)
     {
       try
       {
-        LookAndFeelManager.setLookAndFeel(0);
+        LookAndFeelManager.setLookAndFeel(LookAndFeelManager.SYSTEM_LNF);
 
       } catch (UnsupportedLookAndFeelException ex2)
       {
@@ -227,7 +227,6 @@ public class GuiMainFrm extends javax.swing.JFrame
   private void createNewProjectFrame()
   {
     newProjectFrame = new TransformConfigFrame(this);
-    new JInternalFrame();
     newProjectFrame.addTransformListener(this);
     newProjectFrame.addInternalFrameListener(this);
     desktop.add(newProjectFrame);
@@ -666,7 +665,7 @@ public class GuiMainFrm extends javax.swing.JFrame
           ErrorDialog.show(GuiMainFrm.this, "Interrupted by user",
                            "The transformation was stopped by the user",
                            ((Exception)o).getMessage(),
-                           0);
+                           ErrorDialog.ERROR);
           setNewProjectEnabled(false);
           showInternalFrame(newProjectFrame, false);
         }
@@ -677,7 +676,7 @@ public class GuiMainFrm extends javax.swing.JFrame
           ErrorDialog.showException(GuiMainFrm.this, transformationErrorTitle,
                                     transformationProblemMessage,
                                     (Exception)o,
-                                    0);
+                                    ErrorDialog.ERROR);
           setNewProjectEnabled(false);
           showInternalFrame(newProjectFrame, false);
         }
@@ -691,7 +690,7 @@ public class GuiMainFrm extends javax.swing.JFrame
           ErrorDialog.show(GuiMainFrm.this, transformationFinishedTitle,
                            transformationSuccessMessage,
                            ProjectReport.buildReport(pi),
-                           2);  
+                           ErrorDialog.INFORMATION);  
           addProject(pi);
           GuiMainFrm.this.projectCounter += 1;
           setResultActionsEnabled(false);
@@ -754,7 +753,7 @@ public class GuiMainFrm extends javax.swing.JFrame
           ErrorDialog.showException(this, transformationErrorTitle,
                                     transformationIncompleteMessage,
                                     ex,
-                                    0);
+                                    ErrorDialog.ERROR);
         }
       }
     } else
@@ -1260,7 +1259,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         return;
       }
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
-      tallatro.xslprofiler.Profiler prof = pi.getProfiler();
+      Profiler prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "xml", "XML-File");
       File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)
@@ -1296,7 +1295,7 @@ public class GuiMainFrm extends javax.swing.JFrame
         return;
       }
       ProjectInfo pi = ((ProjectWindow)projectFrames.get(currentProjectName)).getProject();
-      tallatro.xslprofiler.Profiler prof = pi.getProfiler();
+      Profiler prof = pi.getProfiler();
       ExtensionFileChooser fc = new ExtensionFileChooser(lastDirectory, "html", "HTML-File");
       File exportFile = fc.showSaveFileDialog(this);
       if(exportFile != null)
