@@ -116,7 +116,7 @@ public class ResultItemsMaker {
     int[] tablecolumns = tableModel.getDataModel().getColumnIndexes();
     int totalWidth = 0;
     for (int i = 0; i < columns.length; i++) {
-      if (heat && columns[i] == 4) {
+      if (heat && columns[i] == ColumnNames.COL_PERCENT) {
         totalWidth += ColumnNames.getColumnWidth(columns[i]);
       }
       totalWidth += ColumnNames.getColumnWidth(columns[i]);
@@ -124,7 +124,7 @@ public class ResultItemsMaker {
     boolean multiLine = false;
     for (int i = 0; i < columns.length; i++) {
       int percentage = ColumnNames.getColumnWidth(columns[i])*100/totalWidth;
-      if (heat && columns[i] == 4) {
+      if (heat && columns[i] == ColumnNames.COL_PERCENT) {
         resultItem.getView().getColumnModel().getColumn(i).setPreferredWidth(percentage*treeWidth/100);
         resultItem.getView().getColumnModel().getColumn(i).setWidth(percentage*treeWidth/100);
         multiLine = true;
@@ -194,8 +194,7 @@ public class ResultItemsMaker {
     }
 
     // construct and return the ViewEntry
-    ViewEntry v = buildResultItem( pt, tm, label );
-    return v;
+    return buildResultItem( pt, tm, label );
   }
 
   /**
@@ -223,8 +222,7 @@ public class ResultItemsMaker {
         break;
     }
 
-    ViewEntry v = buildResultItem(pt, tm, "run "+run);
-    return v;
+    return buildResultItem(pt, tm, "run "+run);
   }
 
   /**
@@ -248,17 +246,17 @@ public class ResultItemsMaker {
     // build the detail view table
     ResultTableData rd = new ResultTableData( detailData );
     ResultTableModel tableModel = new ResultTableModel( rd );
-    JTable table1 = new JTable( tableModel );
+    JTable detailTable = new JTable( tableModel );
 
     // configure the table
-    tableModel.installSortHeader( table1 );
+    tableModel.installSortHeader( detailTable );
 
     HeatTableCellRenderer tcr = new HeatTableCellRenderer( rd, tableModel );
-    table1.setDefaultRenderer( String.class, tcr );
-    table1.setDefaultRenderer( Number.class, tcr );
-    table1.setDefaultRenderer( Double.class, tcr );
-    table1.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
-    table1.getSelectionModel().addListSelectionListener(
+    detailTable.setDefaultRenderer( String.class, tcr );
+    detailTable.setDefaultRenderer( Number.class, tcr );
+    detailTable.setDefaultRenderer( Double.class, tcr );
+    detailTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+    detailTable.getSelectionModel().addListSelectionListener(
       new ResultSelectionListener(hm, tableModel, rd, view) );
 
     // install editors, etc.
@@ -279,13 +277,13 @@ public class ResultItemsMaker {
 
       if( i == hm.getPercentColumnIndex() ) continue;
 
-      if( ids[cIndex] == 1 || 
-          ids[cIndex] == 3 ||
-          ids[cIndex] == 2 ||
-          ids[cIndex] == 5 ||
-          ids[cIndex] == 6 || 
-          ids[cIndex] == 7 ||
-          ids[cIndex] == 8 ) {
+      if( ids[cIndex] == ColumnNames.COL_NETTIME || 
+          ids[cIndex] == ColumnNames.COL_TIME ||
+          ids[cIndex] == ColumnNames.COL_OWNTIME ||
+          ids[cIndex] == ColumnNames.COL_CALLS ||
+          ids[cIndex] == ColumnNames.COL_AVG_PER_CALL || 
+          ids[cIndex] == ColumnNames.COL_LINE ||
+          ids[cIndex] == ColumnNames.COL_COLUMN ) {
             cm.getColumn(i).setCellRenderer( new ResultCellRenderer() );
       }
       cIndex++;
@@ -294,7 +292,7 @@ public class ResultItemsMaker {
     // build the ViewEntry
     ViewEntry v = new ViewEntry();
     v.setView( view );
-    v.setTable( table1 );
+    v.setTable( detailTable );
     v.setLabel( tabSpec );
     
     // return the ViewEntry
