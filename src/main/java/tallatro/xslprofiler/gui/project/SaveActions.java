@@ -22,8 +22,6 @@ public class SaveActions extends ItemRemovalHelper {
     }
 
     public static boolean hasDirty(ProjectGroup source) {
-        return ((source.getSelectableChildren() != null) && (source.getSelectableChildren().length > 0))
-               ? true
-               : false;
+        return (source.getSelectableChildren() != null) && (source.getSelectableChildren().length > 0);
     }
 }

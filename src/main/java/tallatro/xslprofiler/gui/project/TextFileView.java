@@ -148,7 +148,7 @@ public class TextFileView extends JPanel implements ProjectItem, ProjectGroup {
     }
 
     public Object[] getSelectableChildren() {
-        return this.modified ? ((Object[]) (new Object[] { this}))
+        return this.modified ? new Object[] { this }
                              : null;
     }
 
