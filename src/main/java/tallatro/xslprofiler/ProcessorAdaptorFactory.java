@@ -1,7 +1,7 @@
 /*
- * Maps processor names such as xalan to XSLProfilerAdaptor implementations. A lazily created single instance
- * reads a properties resource from the class path whose keys are names and whose values are class
- * names. getAdaptor looks a name up in its cache and otherwise instantiates the class by
+ * Maps processor names such as xalan to XSLProfilerAdaptor implementations. A lazily created
+ * single instance reads a properties resource from the class path whose keys are names and whose
+ * values are class names. getAdaptor looks a name up in its cache and otherwise instantiates the class by
  * reflection, runs its self-test and caches it. Only adaptors that pass the self-test are cached,
  * so a failing name is created and tested again on every request.
  */

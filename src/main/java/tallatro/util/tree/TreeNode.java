@@ -1,6 +1,6 @@
 /*
- * Implements MutableTreeNode over an ArrayList that is created on the first add or insert, so a fresh
- * node has zero children and getChildren returns null. Attaching always follows the same order:
+ * Implements MutableTreeNode over an ArrayList that is created on the first add or insert, so a
+ * fresh node has zero children and getChildren returns null. Attaching always follows the same order:
  * detach the child from its old parent through that parent's removeChild, set this node as its
  * parent, then store it in the list. Membership is decided by the child's parent link, and
  * getIndex, removeChild and replace all rely on that.

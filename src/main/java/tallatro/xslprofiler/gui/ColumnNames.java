@@ -127,9 +127,9 @@ public class ColumnNames
 
 	/**
 	 * A new ImageIcon is built on every call. A TextItem always gets the write icon; other values
-	 * take an icon from their element kind or that of their descriptor, as the cases below select. When that
-	 * code matches no case, they keep any file icon already chosen, so the method returns null for
-	 * values that are none of these item types.
+	 * take an icon from their element kind or that of their descriptor, as the cases below select.
+	 * When that kind matches no case, they keep any file icon already chosen, so the method returns
+	 * null for values that are none of these item types.
 	 */
 	public static ImageIcon getIcon (Object value)
 	{

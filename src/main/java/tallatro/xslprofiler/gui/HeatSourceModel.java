@@ -34,8 +34,8 @@ public class HeatSourceModel extends AbstractTreeTableModel
      */
     private int               selectedSubtreeEnd;
     /**
-     * Position of the COL_PERCENT column among the table's columns; it is also the view index of the computed
-     * column, which pushes the stored column one place right.
+     * Position of the COL_PERCENT column among the table's columns; it is also the view index of the
+     * computed column, which pushes the stored column one place right.
      */
     private int               percentColumn;
     private int               timeColumn;
